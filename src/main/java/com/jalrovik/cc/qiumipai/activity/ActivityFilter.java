@@ -671,7 +671,7 @@ private void picScreenNext() {
 		final FilterList filters = new FilterList();
 		filters.addFilter("Yuantu", FilterType.I_YUANTU);
 		filters.addFilter("Amaro", FilterType.I_AMARO);
-		filters.addFilter("Rise", FilterType.I_NASHVILLE);
+		filters.addFilter("Rise", FilterType.I_RISE);
 		filters.addFilter("Hudson", FilterType.I_HUDSON);
 		filters.addFilter("Xproll", FilterType.I_XPROII);
 		filters.addFilter("Sierra", FilterType.I_SIERRA);

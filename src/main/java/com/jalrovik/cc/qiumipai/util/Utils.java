@@ -1,0 +1,17 @@
+package com.jalrovik.cc.qiumipai.util;
+
+import java.io.File;
+
+public class Utils {
+
+	// 删除文件或整个目录
+	public static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+}
