@@ -761,8 +761,7 @@ class Store {
 				}
 			if (n == 0) continue;
 			Map<String, Object> r = row(k[1], k[2], u);
-			// the message list opens a match page for type "4"
-			rows.add(o("type", k[1].equals("3") ? "4" : k[1], "target_id", k[2], "message", title(k[1], k[2]) + " 有" + n + "条新内容",
+			rows.add(o("type", k[1], "target_id", k[2], "message", title(k[1], k[2]) + " 有" + n + "条新内容",
 					"last_subject_time", sec(last), "logo", k[1].equals("3") ? r.get("home_logo") : r.get("logo")));
 		}
 		return rows;

@@ -538,6 +538,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 			
 			if(fromBeanDate.getOnly_read()!=null && fromBeanDate.getOnly_read().equals("0")){
 				is_comment_iv.setImageDrawable(getResources().getDrawable(R.drawable.yunxufatu_lan));
+				isallow = "0";
 			}else{
 				is_comment_iv.setImageDrawable(getResources().getDrawable(R.drawable.yunxufatu_hui));
 			}

@@ -569,6 +569,7 @@ private Handler mHandler = new Handler() {
 					Intent goshareActivity = new Intent(ActivityPhotoEdit.this,
 							ActivityShare.class);
 					goshareActivity.putExtra("shareparm", (String) msg.obj);
+					goshareActivity.putExtra("isQiumi", isQiumi);
 					startActivity(goshareActivity);
 					MyApplication.marchTitle = "" ;
 					myApp.setCurrentJsonObject(null);

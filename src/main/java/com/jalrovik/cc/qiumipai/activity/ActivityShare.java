@@ -88,8 +88,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		
 		this.initView();
 
-		// Extras are read only after initView, which already parsed "shareparm"; isQiumi may be
-		// null here if the intent lacks it, and onRestart calls equals on it.
+		// Extras are read only after initView, which already parsed "shareparm".
 		sharelink = this.getIntent().getStringExtra("link");
 		imagePath = this.getIntent().getStringExtra("imagePath");
 		isQiumi= this.getIntent().getStringExtra("isQiumi");

@@ -31,6 +31,8 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.jalrovik.cc.qiumipai.R;
 import com.jalrovik.cc.qiumipai.adapter.ChannelAdapter;
 import com.jalrovik.cc.qiumipai.adapter.ChannelImageAdapter;
@@ -50,6 +52,7 @@ import com.jalrovik.cc.qiumipai.impl.ShareICallBack;
 import com.jalrovik.cc.qiumipai.util.DialogUtil;
 import com.jalrovik.cc.qiumipai.util.ImageOptionsUtil;
 import com.jalrovik.cc.qiumipai.util.PreferenceUtil;
+import com.jalrovik.cc.qiumipai.util.ShareUtil;
 import com.jalrovik.cc.qiumipai.util.ShowUtil;
 import com.jalrovik.cc.qiumipai.util.StringUtil;
 import com.jalrovik.cc.qiumipai.view.PullToRefreshListView;
@@ -100,7 +103,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	/**
 	 * Read by the worker thread when it runs, so it must be set before threadStart. 10001 is
 	 * adverts and notice, 10002 the square channel, 10003 joined channels, 10005 followed
-	 * channels, 10004 the image feed and 10010 liked images.
+	 * channels, 10004 the image feed, 10010 liked images and 10006 deletes or reports the photo
+	 * of the share dialog.
 	 */
 	private int modeThread = 10001;//请求模式，决定线程中调用的接口
 	/**
@@ -318,6 +322,10 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				postmap.put("user_id", myApp.getUserId_2());
 				postmap.put("authorize", myApp.getAuthorize());
 				result = CommendFunction.getMyZanImage(postmap);
+			} else if (modeThread == 10006) {// 删除自己的图片，举报别人的
+				commType = myImge ? CommendFunction.TYPE_IAMGE_DEL : CommendFunction.TYPE_IAMGE_JUBAO;
+				result = myImge ? CommendFunction.postDelImage(uid, subject_id, myApp.getAuthorize())
+						: CommendFunction.postJubaoImage(uid, subject_id);
 			}
 
 			// Only a "200" reply is posted. Any other reply ends the chain quietly, and no later
@@ -391,6 +399,19 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 					digShare.dismiss();
 				}
 				break;
+			case CommendFunction.TYPE_IAMGE_DEL:// 删除: the photo leaves the feed once the server has removed it
+				digShare.dismiss();
+				if (ParseFunction.getResultObject((String) msg.obj) != null) {
+					allImageDataArray.remove(delPos);
+					nImageAdapter.notifyDataSetChanged();
+				}
+				break;
+			case CommendFunction.TYPE_IAMGE_JUBAO:// 举报
+				digShare.dismiss();
+				if (ParseFunction.parseJubaoImage((String) msg.obj).equals("1")) {
+					showUtil.toast(0, "举报成功");
+				}
+				break;
 			case 55:// 加载失败
 				isLoading = false;
 				showUtil.toast(0, "网络不给力哟");
@@ -406,10 +427,10 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			case 103://广场频道数据
 				String resSting = msg.obj.toString();
 				setRankListData(listv_kan,resSting);
-				// Both branches continue with the image feed. When logged out, the joined and
-				// followed channel sections stay hidden.
+				// Logged in, the joined and followed channels load before the image feed. When
+				// logged out, those sections stay hidden.
 				if(myApp.isLogin()){
-					modeThread = 10004;
+					modeThread = 10003;
 				}else{
 					modeThread = 10004;
 					guanzhu_aboutme.setVisibility(View.GONE);
@@ -443,9 +464,6 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				break;
 			case 109:
 
-				// The liked-images request is queued before the page is merged.
-				modeThread = 10010;
-				threadStart(0);
 				pb_lv.setVisibility(View.GONE);
 				if (imageDataArray != null && imageDataArray.length() > 0) {					
 					// A first-page reply replaces everything loaded so far and stamps the refresh
@@ -484,7 +502,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				break;
 			case 125://查询赞图片
 				// Liked-image ids are stored on the application for other screens to read, and the
-				// feed request runs again.
+				// feed request runs next.
 				modeThread = 10004;
 				threadStart(0);
 				String res05=(String) msg.obj;
@@ -566,7 +584,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 						String type=jsonObject.getString("type");//1 2 3 5
                         channel.setType(type);
 						channel.setSubject_num(jsonObject.getString("subjects"));
-						channel.setComments(jsonObject.getString("today_subjects"));
+						channel.setToday_subjects(jsonObject.getString("today_subjects"));
 						if(type.equals("1")){
 							channel.setImagePath(jsonObject.getString("logo"));
 							channel.setTitle(jsonObject.getString("team_name"));
@@ -623,7 +641,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 						String type=jsonObject.getString("channel_type");//1 2 3 5
                         channel.setType(type);
 						channel.setSubject_num(jsonObject.getString("subjects"));
-						channel.setComments(jsonObject.getString("today_subjects"));
+						channel.setToday_subjects(jsonObject.getString("today_subjects"));
 						channel.setImagePath(jsonObject.getString("logo"));
 						if(type.equals("1")){
 							channel.setTitle(jsonObject.getString("team_name"));
@@ -795,6 +813,32 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			break;
 		case R.id.re_fankui:
 			goWebView("http://www.mikecrm.com/f.php?t=Pr7Qw0");
+			break;
+		case R.id.rl_share_weixin:
+		case R.id.rl_share_pyq:
+			// WeChat gets the photo itself with its link; a photo that cannot be fetched gives reply 56.
+			final int scene = v.getId() == R.id.rl_share_pyq ? 1 : 0;
+			final String shareText = allImageDataArray.optJSONObject(delPos).optString("share_content");
+			ImageLoader.getInstance().loadImage(pigUrl, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					ShareUtil.wechatShare(mContext, myImge, scene, loadedImage, shareLink, "球迷拍", shareText);
+					digShare.dismiss();
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					mHandler.sendEmptyMessage(56);
+				}
+			});
+			break;
+		case R.id.rl_share_del:
+			modeThread = 10006;
+			threadStart(0);
+			break;
+		case R.id.rl_cancel:
+		case R.id.btn_cancel:
+			digShare.dismiss();
 			break;
 		default:
 			break;

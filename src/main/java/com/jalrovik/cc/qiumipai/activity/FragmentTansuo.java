@@ -218,6 +218,9 @@ public class FragmentTansuo extends Fragment{
 		// give 2 pages; 10 give 1 page, so players past cell 6 have no image view.
 		int page_num = (listplayers.size()+1) / 6;
 		int i = (listplayers.size()+1) % 6;
+		// A refresh builds the pages anew.
+		viewList.clear();
+		imageList.clear();
 		
 			
 		for (int j = 0; j < page_num; ++j) {

@@ -137,7 +137,7 @@ public class NewMessageAdapter extends BaseAdapter {
 		});
 	}
 	/**
-	 * Maps the row's type code to a screen: "1" team, "2" player, "5" channel, "4" match. Each
+	 * Maps the row's type code to a screen: "1" team, "2" player, "5" channel, "3" match. Each
 	 * target gets the extra key that screen reads.
 	 */
 	public void setItemClick(View v,final JSONObject kandata){
@@ -162,7 +162,7 @@ public class NewMessageAdapter extends BaseAdapter {
 					}else if(type.equals("5")){
 						goIntent.setClass(mContext, ActivityPindaoPersonDetails.class);
 						goIntent.putExtra("channelId", targetId);
-					}else if(type.equals("4")){
+					}else if(type.equals("3")){
 						goIntent.setClass(mContext, ActivityPindaoMarchDetails.class);
 						goIntent.putExtra("martchid", targetId);
 					}

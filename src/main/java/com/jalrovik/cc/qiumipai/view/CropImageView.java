@@ -74,9 +74,10 @@ public class CropImageView extends View {
 		int iw = (int) (dw * scale);
 		int ih = (int) (dh * scale);
 		imageRect.set((w - iw) / 2, (h - ih) / 2, (w + iw) / 2, (h + ih) / 2);
-		// 裁剪框不超出图片
-		int cw = Math.min(cropWidth, iw);
-		int ch = Math.min(cropHeight, ih);
+		// 裁剪框不超出图片, keeping its shape
+		float k = Math.min(1f, Math.min((float) iw / cropWidth, (float) ih / cropHeight));
+		int cw = (int) (cropWidth * k);
+		int ch = (int) (cropHeight * k);
 		cropRect.set(imageRect.centerX() - cw / 2, imageRect.centerY() - ch / 2,
 				imageRect.centerX() - cw / 2 + cw, imageRect.centerY() - ch / 2 + ch);
 	}
