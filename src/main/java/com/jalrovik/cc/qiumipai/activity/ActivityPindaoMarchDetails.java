@@ -1,367 +1,48 @@
 package com.jalrovik.cc.qiumipai.activity;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.AbsListView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.flurry.android.FlurryAgent;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovik.cc.qiumipai.R;
-import com.jalrovik.cc.qiumipai.adapter.ChannelImageAdapter;
-import com.jalrovik.cc.qiumipai.base.BaseActivity;
 import com.jalrovik.cc.qiumipai.base.MyApplication;
 import com.jalrovik.cc.qiumipai.bean.MatchData;
 import com.jalrovik.cc.qiumipai.http.CommResult;
 import com.jalrovik.cc.qiumipai.http.CommendFunction;
 import com.jalrovik.cc.qiumipai.http.ParseFunction;
-import com.jalrovik.cc.qiumipai.util.DialogUtil;
-import com.jalrovik.cc.qiumipai.util.ImageOptionsUtil;
-import com.jalrovik.cc.qiumipai.util.StringUtil;
-import com.jalrovik.cc.qiumipai.view.PullToRefreshListView;
-
-import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
- * Channel page of a match (extra "martchid"): a header from the match details, the photos linked
- * to the match, follow, and a take-photo button that links the new photo to the match.
+ * Channel page of a match (extra "martchid"): the team/player page with a header from the match
+ * details; a photo taken here is linked to the match and shows its title.
  */
-public class ActivityPindaoMarchDetails extends BaseActivity implements OnClickListener {
-	private Context mContext;
-	private LayoutInflater inflater;
-	private MyApplication myapp;
-	private int modeThread = 10001;
-	private TextView tv_title, tv_back, tvTitleDetails;
-	private PullToRefreshListView pullList;
-	private ChannelImageAdapter channelImageAdapter;
-	private TextView tv_lv_more, tv_takephoto;
-	private ProgressBar pb_lv;
-	private View loadFooter, imageTitle;
-	private boolean isLoading = false, isLoaded = true, footFlag = false;// true ->加载下页
-	public DisplayImageOptions options1 = null;
-	private int commType;
-	private LinearLayout link_layout;
-	private TextView canyu_num;
-	private ImageView logo_iv;
-	private TextView guanzhu_tv, desc_tv;
-	/** A match is type "3" in every request. */
-	private String type = "3";
-	/** Match id. */
-	private String targetId = "";
+public class ActivityPindaoMarchDetails extends ActivityPindaoPlayerDetails {
 	private MatchData matchItem;
 	/** "home VS away", handed to the photo flow. */
 	private String matchTitle = "";
-	private Thread mthread;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_pindaoperson_details);
-		mContext = this;
-		inflater = LayoutInflater.from(this);
-		myapp = (MyApplication) this.getApplication();
-		myapp.setCurrentCloseActivity("ActivityPindaoMarchDetails");
-		options1 = ImageOptionsUtil.getOption(0);
-
+	protected void readTarget() {
+		// A match is type "3" in every request.
+		type = "3";
 		targetId = getIntent().getStringExtra("martchid");
-		initView();
-		initPulltoRef();
-		// Details first, then the first page of photos.
-		modeThread = 10001;
-		threadStart();
-		FlurryAgent.onPageView();
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Back from publishing a photo linked here (ActivityShare sets 4): reload the photos once.
-		if (MyApplication.takephotofrom == 4) {
-			MyApplication.takephotofrom = 1;
-			footFlag = false;
-			modeThread = 10000;
-			threadStart();
-		}
-	}
-
-	public void initPulltoRef() {
-		channelImageAdapter = new ChannelImageAdapter(mContext, myapp.getWidth(), "ActivityPindaoMarchDetails");
-		pullList.setAdapter(channelImageAdapter);
-		pullList.setOnScrollListener(new AbsListView.OnScrollListener() {
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				pullList.onScrollStateChanged(view, scrollState);
-				boolean scrollEnd = false;
-				try {
-					if (view.getPositionForView(loadFooter) == view.getLastVisiblePosition()) {
-						scrollEnd = true;
-					}
-				} catch (Exception e) {
-					scrollEnd = false;
-				}
-				// 加载更多
-				if (scrollEnd && isLoaded && !isLoading) {
-					tv_lv_more.setText("加载更多");
-					pb_lv.setVisibility(View.VISIBLE);
-					isLoading = true;
-					footFlag = true;
-					modeThread = 10000;
-					threadStart();
-				}
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem,
-					int visibleItemCount, int totalItemCount) {
-				pullList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-			}
-		});
-		pullList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				// Details again, then the first page of photos.
-				footFlag = false;
-				isLoaded = true;
-				modeThread = 10001;
-				threadStart();
-			}
-		});
-	}
-
-	/**
-	 * One worker thread runs at a time; a request made while it still runs is skipped. The
-	 * runnable reads modeThread when it runs.
-	 */
-	public void threadStart() {
-		if (mthread == null) {
-			mthread = new Thread(runnable);
-			mthread.start();
-		} else if (mthread.isInterrupted()) {
-			mthread.resume();
-		} else if (mthread.getState() == Thread.State.TERMINATED) {
-			mthread = new Thread(runnable);
-			mthread.start();
-		}
+	protected CommResult getDetails() {
+		return CommendFunction.channel_match_des(targetId);
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.tv_back:
-			finish();
-			break;
-		case R.id.tv_takephoto:
-			if (myapp.isLogin()) {
-				Intent gophoto = new Intent(this, ActivityPhoto.class);
-				startActivity(gophoto);
-				try {
-					// The photo flow started here: ActivityPhotoEdit pre-links the new photo to
-					// this match and shows its title. onDestroy clears the object.
-					MyApplication.takephotofrom = 1;
-					MyApplication.marchTitle = matchTitle;
-					myapp.setCurrentJsonObject(new JSONObject("{'type':" + type
-							+ ",'target_id':" + targetId + "}"));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			} else {
-				Intent gologin = new Intent(this, ActivityLogin.class);
-				startActivity(gologin);
-			}
-			break;
-		case R.id.guanzhu_tv:
-			if (myapp.isLogin()) {
-				DialogUtil.getDialogInit().showPgDlg("", "", mContext);
-				modeThread = 20000;
-				threadStart();
-			} else {
-				Intent gologin = new Intent(mContext, ActivityLogin.class);
-				mContext.startActivity(gologin);
-			}
-			break;
-		default:
-			break;
+		if (v.getId() == R.id.tv_takephoto && myapp.isLogin()) {
+			MyApplication.marchTitle = matchTitle;
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		myapp.setCurrentJsonObject(null);
-	}
-
-	/**
-	 * Picks the request by modeThread: 10001 loads the details (128) and then the first photo
-	 * page (116), 10000 loads a photo page (116), 20000 toggles follow (131). Anything but "200"
-	 * sends 55.
-	 */
-	Runnable runnable = new Runnable() {
-		public void run() {
-			if (modeThread == 10001) {
-				sendResult(128, CommendFunction.channel_match_des(targetId));
-				sendResult(116, getImagePage());
-			} else if (modeThread == 10000) {
-				sendResult(116, getImagePage());
-			} else if (modeThread == 20000) {
-				HashMap<String, String> data = new HashMap<String, String>();
-				data.put("user_id", myapp.getUserId_2());
-				data.put("target_id", targetId);
-				data.put("authorize", myapp.getAuthorize());
-				data.put("type", type);
-				sendResult(131, CommendFunction.changeAttend(data));
-			}
-		}
-	};
-
-	/**
-	 * One page of this match's photos. The cursor is the last loaded "id" minus one;
-	 * an empty cursor asks for the first page.
-	 */
-	private CommResult getImagePage() {
-		if (!footFlag) {
-			feedId = "";
-		} else {
-			int size = allImageDataArray.length();
-			if (size <= 0) {
-				feedId = "";
-			} else {
-				try {
-					feedId = allImageDataArray.getJSONObject(size - 1).getString("id");
-					feedId = (Integer.parseInt(feedId) - 1) + "";
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
-		HashMap<String, String> data = new HashMap<String, String>();
-		data.put("type", type);
-		data.put("target_id", targetId);
-		data.put("num", "10");
-		data.put("begin", feedId);
-		data.put("authorize", myapp.getAuthorize());
-		return CommendFunction.getListImage(data);
-	}
-
-	private void sendResult(int what, CommResult result) {
-		Message msg = new Message();
-		if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
-			msg.what = what;
-			msg.obj = result.getMessage();
-		} else {
-			msg.what = 55;
-		}
-		mHandler.sendMessage(msg);
-	}
-
-	private String feedId = "";
-	private JSONArray allImageDataArray = new JSONArray();
-	@SuppressLint("HandlerLeak")
-	private Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 116:// 读取图片列表
-				JSONArray listImage = ParseFunction.parseChannelImageList((String) msg.obj);
-				if (listImage != null && listImage.length() > 0) {
-					// An empty feedId is a first page: earlier items are dropped.
-					if (feedId.equals("") || allImageDataArray.length() == 0) {
-						allImageDataArray = listImage;
-					} else {
-						allImageDataArray = StringUtil.joinJSONArray(allImageDataArray, listImage);
-					}
-					isLoaded = true;
-				} else {
-					isLoaded = false;
-					if (feedId.equals("")) {
-						allImageDataArray = new JSONArray();
-					} else {
-						showUtil.toast(0, "没有更多数据啦");
-					}
-				}
-				channelImageAdapter.setList(allImageDataArray);
-				channelImageAdapter.notifyDataSetChanged();
-				pullList.onRefreshComplete();
-				tv_lv_more.setText("加载完成");
-				pb_lv.setVisibility(View.GONE);
-				isLoading = false;
-				break;
-			case 128:// 详情
-				setdata((String) msg.obj);
-				break;
-			case 131:// 关注
-				DialogUtil.getDialogInit().closePgDlg();
-				try {
-					JSONObject guan = ParseFunction.getResultObject((String) msg.obj)
-							.getJSONObject("concern_info");
-					// "1" means followed now, so the button offers to unfollow.
-					if (guan.getString("is_add").equals("1")) {
-						guanzhu_tv.setText("取消关注");
-					} else {
-						guanzhu_tv.setText("关注");
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				break;
-			case 55:// 网络故障
-				DialogUtil.getDialogInit().closePgDlg();
-				pullList.onRefreshComplete();
-				tv_lv_more.setText("");
-				pb_lv.setVisibility(View.GONE);
-				isLoading = false;
-				showUtil.toast(0, "网络不给力哟");
-				break;
-			}
-		}
-	};
-
-	@SuppressLint("NewApi")
-	public void initView() {
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		pullList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		tv_back = (TextView) findViewById(R.id.tv_back);
-		// No channel description screen for a match.
-		tvTitleDetails = (TextView) findViewById(R.id.tvTitleDetails);
-		tvTitleDetails.setVisibility(View.GONE);
-
-		tv_takephoto = (TextView) findViewById(R.id.tv_takephoto);
-		tv_takephoto.getBackground().setAlpha(150);
-		tv_takephoto.setOnClickListener(this);
-		tv_back.setOnClickListener(this);
-
-		pullList.setDivider(null);
-		loadFooter = inflater.inflate(R.layout.listview_footer, null);
-		tv_lv_more = (TextView) loadFooter.findViewById(R.id.tv_lv_more);
-		pb_lv = (ProgressBar) loadFooter.findViewById(R.id.pb_lv);
-		pullList.addFooterView(loadFooter);
-		imageTitle = inflater.inflate(R.layout.layout_pindaoperson_head, null);
-		link_layout = (LinearLayout) imageTitle.findViewById(R.id.link_layout);
-		link_layout.setVisibility(View.GONE);
-		canyu_num = (TextView) imageTitle.findViewById(R.id.canyu_tv);
-		desc_tv = (TextView) imageTitle.findViewById(R.id.desc_tv);
-		logo_iv = (ImageView) imageTitle.findViewById(R.id.logo_iv);
-		pullList.addHeaderView(imageTitle);
-
-		guanzhu_tv = (TextView) findViewById(R.id.guanzhu_tv);
-		guanzhu_tv.setOnClickListener(this);
+		super.onClick(v);
 	}
 
 	/**
 	 * Fills the header from "match_item": "home VS away", the home logo and the photo count.
 	 */
+	@Override
 	public void setdata(String res) {
 		try {
 			matchItem = ParseFunction.parseMatchDetailDate(res);
@@ -370,12 +51,7 @@ public class ActivityPindaoMarchDetails extends BaseActivity implements OnClickL
 			tv_title.setText(matchTitle);
 			canyu_num.setText(matchItem.getSubjects());
 			desc_tv.setText(matchTitle);
-			JSONObject match_item = ParseFunction.getResultObject(res).getJSONObject("match_item");
-			if (match_item.optString("is_concern").equals("1")) {
-				guanzhu_tv.setText("取消关注");
-			} else {
-				guanzhu_tv.setText("关注");
-			}
+			showConcern(ParseFunction.getResultObject(res).getJSONObject("match_item"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,14 +40,15 @@ import org.json.JSONObject;
 /**
  * Channel page of a team (extras "type" = "1" and "teamid") or a player ("type" = "2" and
  * "playerid"): a header from the channel details, the photos linked to it, follow, and a take-photo
- * button that links the new photo to it.
+ * button that links the new photo to it. ActivityPindaoMarchDetails is the same page for a match.
  */
 public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClickListener {
 	private Context mContext;
 	private LayoutInflater inflater;
-	private MyApplication myapp;
+	protected MyApplication myapp;
 	private int modeThread = 10001;
-	private TextView tv_title, tv_back, tvTitleDetails;
+	protected TextView tv_title;
+	private TextView tv_back, tvTitleDetails;
 	private PullToRefreshListView pullList;
 	private ChannelImageAdapter channelImageAdapter;
 	private TextView tv_lv_more, tv_takephoto;
@@ -57,13 +58,13 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 	public DisplayImageOptions options1 = null;
 	private int commType;
 	private LinearLayout link_layout;
-	private TextView canyu_num;
-	private ImageView logo_iv;
-	private TextView guanzhu_tv, desc_tv;
-	/** "1" team, "2" player; also the type sent with every request. */
-	private String type = "";
-	/** Team or player id. */
-	private String targetId = "";
+	protected TextView canyu_num;
+	protected ImageView logo_iv;
+	protected TextView guanzhu_tv, desc_tv;
+	/** "1" team, "2" player, "3" match; also the type sent with every request. */
+	protected String type = "";
+	/** Team, player or match id. */
+	protected String targetId = "";
 	private TeamListItemDate teamItem;
 	private PlayerDate playerItem;
 	private Thread mthread;
@@ -75,21 +76,26 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 		mContext = this;
 		inflater = LayoutInflater.from(this);
 		myapp = (MyApplication) this.getApplication();
-		myapp.setCurrentCloseActivity("ActivityPindaoPlayerDetails");
+		myapp.setCurrentCloseActivity(getClass().getSimpleName());
 		options1 = ImageOptionsUtil.getOption(0);
 
-		type = getIntent().getStringExtra("type");
-		if ("1".equals(type)) {
-			targetId = getIntent().getStringExtra("teamid");
-		} else {
-			targetId = getIntent().getStringExtra("playerid");
-		}
+		readTarget();
 		initView();
 		initPulltoRef();
 		// Details first, then the first page of photos.
 		modeThread = 10001;
 		threadStart();
 		FlurryAgent.onPageView();
+	}
+
+	/** The team or player this page shows, from the extras. */
+	protected void readTarget() {
+		type = getIntent().getStringExtra("type");
+		if ("1".equals(type)) {
+			targetId = getIntent().getStringExtra("teamid");
+		} else {
+			targetId = getIntent().getStringExtra("playerid");
+		}
 	}
 
 	@Override
@@ -105,7 +111,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 	}
 
 	public void initPulltoRef() {
-		channelImageAdapter = new ChannelImageAdapter(mContext, myapp.getWidth(), "ActivityPindaoPlayerDetails");
+		channelImageAdapter = new ChannelImageAdapter(mContext, myapp.getWidth(), getClass().getSimpleName());
 		pullList.setAdapter(channelImageAdapter);
 		pullList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -175,7 +181,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 				startActivity(gophoto);
 				try {
 					// The photo flow started here: ActivityPhotoEdit pre-links the new photo to
-					// this team or player. onDestroy clears the object.
+					// this page's subject. onDestroy clears the object.
 					MyApplication.takephotofrom = 1;
 					myapp.setCurrentJsonObject(new JSONObject("{'type':" + type
 							+ ",'target_id':" + targetId + "}"));
@@ -216,11 +222,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 	Runnable runnable = new Runnable() {
 		public void run() {
 			if (modeThread == 10001) {
-				HashMap<String, String> parm = new HashMap<String, String>();
-				parm.put("type", type);
-				parm.put("target_id", targetId);
-				parm.put("authorize", myapp.getAuthorize());
-				sendResult(128, CommendFunction.channel_Details(parm));
+				sendResult(128, getDetails());
 				sendResult(116, getImagePage());
 			} else if (modeThread == 10000) {
 				sendResult(116, getImagePage());
@@ -235,8 +237,17 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 		}
 	};
 
+	/** The header's request: the channel details of the team or player. */
+	protected CommResult getDetails() {
+		HashMap<String, String> parm = new HashMap<String, String>();
+		parm.put("type", type);
+		parm.put("target_id", targetId);
+		parm.put("authorize", myapp.getAuthorize());
+		return CommendFunction.channel_Details(parm);
+	}
+
 	/**
-	 * One page of this team's or player's photos. The cursor is the last loaded "id" minus one;
+	 * One page of this page's photos. The cursor is the last loaded "id" minus one;
 	 * an empty cursor asks for the first page.
 	 */
 	private CommResult getImagePage() {
@@ -342,7 +353,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		pullList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		tv_back = (TextView) findViewById(R.id.tv_back);
-		// No channel description screen for a team or player.
+		// No channel description screen for a team, player or match.
 		tvTitleDetails = (TextView) findViewById(R.id.tvTitleDetails);
 		tvTitleDetails.setVisibility(View.GONE);
 
@@ -392,14 +403,18 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 			tv_title.setText(name);
 			canyu_num.setText(subjects);
 			desc_tv.setText(desc);
-			JSONObject channel_data = ParseFunction.getResultObject(res).getJSONObject("channel_data");
-			if (channel_data.optString("is_concern").equals("1")) {
-				guanzhu_tv.setText("取消关注");
-			} else {
-				guanzhu_tv.setText("关注");
-			}
+			showConcern(ParseFunction.getResultObject(res).getJSONObject("channel_data"));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** "1" means followed, so the button offers to unfollow. */
+	protected void showConcern(JSONObject item) {
+		if (item.optString("is_concern").equals("1")) {
+			guanzhu_tv.setText("取消关注");
+		} else {
+			guanzhu_tv.setText("关注");
 		}
 	}
 }
