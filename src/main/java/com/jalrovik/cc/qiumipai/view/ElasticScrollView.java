@@ -17,20 +17,9 @@ import android.widget.TextView;
  */
 public class ElasticScrollView extends ScrollView {
 
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
-	/** 手指移动距离与头部下拉距离之比 */
-	private static final int RATIO = 3;
-
 	private LinearLayout innerLayout;
 	private TextView headView;
-	private int headContentHeight;
-
-	private int state = DONE;
-	private boolean isRecored = false;
-	private int startY;
+	private PullHeader pull;
 
 	private OnRefreshListener refreshListener;
 
@@ -58,10 +47,22 @@ public class ElasticScrollView extends ScrollView {
 		headView.setPadding(0, pad, 0, pad);
 		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		headContentHeight = headView.getMeasuredHeight();
 		innerLayout.addView(headView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		setHeadTop(-headContentHeight);
+		pull = new PullHeader(headView.getMeasuredHeight()) {
+			@Override
+			void show(String tip, int top) {
+				headView.setText(tip);
+				setHeadTop(top);
+			}
+
+			@Override
+			void refresh() {
+				if (refreshListener != null) {
+					refreshListener.onRefresh();
+				}
+			}
+		};
 		addView(innerLayout, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 	}
@@ -91,60 +92,12 @@ public class ElasticScrollView extends ScrollView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int y = (int) event.getY();
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (getScrollY() == 0) {
-				isRecored = true;
-				startY = y;
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (!isRecored && getScrollY() == 0) {
-				isRecored = true;
-				startY = y;
-			}
-			if (isRecored && state != REFRESHING) {
-				int offset = (y - startY) / RATIO;
-				if (offset >= headContentHeight) {
-					state = RELEASE_TO_REFRESH;
-					headView.setText("松开刷新");
-				} else if (offset > 0) {
-					state = PULL_TO_REFRESH;
-					headView.setText("下拉刷新");
-				} else {
-					state = DONE;
-				}
-				setHeadTop(Math.max(offset, 0) - headContentHeight);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (state == RELEASE_TO_REFRESH) {
-				state = REFRESHING;
-				headView.setText("正在刷新...");
-				setHeadTop(0);
-				if (refreshListener != null) {
-					refreshListener.onRefresh();
-				}
-			} else if (state == PULL_TO_REFRESH) {
-				onRefreshComplete();
-			}
-			isRecored = false;
-			break;
-		case MotionEvent.ACTION_CANCEL:
-			if (state != REFRESHING) {
-				onRefreshComplete();
-			}
-			isRecored = false;
-			break;
-		}
+		pull.onTouch(event, getScrollY() == 0);
 		return super.dispatchTouchEvent(event);
 	}
 
 	/** 刷新结束: hides the header again. */
 	public void onRefreshComplete() {
-		state = DONE;
-		headView.setText("下拉刷新");
-		setHeadTop(-headContentHeight);
+		pull.complete();
 	}
 }

@@ -17,22 +17,11 @@ import android.widget.TextView;
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
-	/** 手指移动距离与头部下拉距离之比 */
-	private static final int RATIO = 3;
-
 	private LinearLayout headView;
 	private TextView tipsTextview;
 	private TextView lastUpdatedTextView;
-	private int headContentHeight;
-
-	private int state = DONE;
+	private PullHeader pull;
 	private int firstItemIndex = 0;
-	private boolean isRecored = false;
-	private int startY;
 
 	private OnRefreshListener refreshListener;
 
@@ -66,8 +55,20 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		headContentHeight = headView.getMeasuredHeight();
-		headView.setPadding(0, -headContentHeight, 0, 0);
+		pull = new PullHeader(headView.getMeasuredHeight()) {
+			@Override
+			void show(String tip, int top) {
+				tipsTextview.setText(tip);
+				headView.setPadding(0, top, 0, 0);
+			}
+
+			@Override
+			void refresh() {
+				if (refreshListener != null) {
+					refreshListener.onRefresh();
+				}
+			}
+		};
 		addHeaderView(headView, null, false);
 		setOnScrollListener(this);
 	}
@@ -88,61 +89,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int y = (int) event.getY();
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (firstItemIndex == 0) {
-				isRecored = true;
-				startY = y;
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (!isRecored && firstItemIndex == 0) {
-				isRecored = true;
-				startY = y;
-			}
-			if (isRecored && state != REFRESHING) {
-				int offset = (y - startY) / RATIO;
-				if (offset >= headContentHeight) {
-					state = RELEASE_TO_REFRESH;
-					tipsTextview.setText("松开刷新");
-				} else if (offset > 0) {
-					state = PULL_TO_REFRESH;
-					tipsTextview.setText("下拉刷新");
-				} else {
-					state = DONE;
-				}
-				headView.setPadding(0, Math.max(offset, 0) - headContentHeight, 0, 0);
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (state == RELEASE_TO_REFRESH) {
-				state = REFRESHING;
-				tipsTextview.setText("正在刷新...");
-				headView.setPadding(0, 0, 0, 0);
-				if (refreshListener != null) {
-					refreshListener.onRefresh();
-				}
-			} else if (state == PULL_TO_REFRESH) {
-				onRefreshComplete();
-			}
-			isRecored = false;
-			break;
-		case MotionEvent.ACTION_CANCEL:
-			if (state != REFRESHING) {
-				onRefreshComplete();
-			}
-			isRecored = false;
-			break;
-		}
+		pull.onTouch(event, firstItemIndex == 0);
 		return super.dispatchTouchEvent(event);
 	}
 
 	/** 刷新结束: hides the header again. */
 	public void onRefreshComplete() {
-		state = DONE;
-		tipsTextview.setText("下拉刷新");
-		headView.setPadding(0, -headContentHeight, 0, 0);
+		pull.complete();
 	}
 
 	/** 刷新结束; the header shows the given text (e.g. "最近更新:…") under the tip from now on. */
