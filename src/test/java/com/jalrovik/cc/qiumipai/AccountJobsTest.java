@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -259,7 +255,6 @@ public class AccountJobsTest extends AppTest {
 	// J11
 	@Test
 	public void changeAvatarWithTheCamera() throws Exception {
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		loginAsDemo();
 		String before = userInfo().getString("userImage", "");
 		ActivityMain main = mineTab();
@@ -283,49 +278,6 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(160, BitmapFactory.decodeStream(served).getWidth());
 		served.close();
 		assertEquals("球迷小王", server.lastParams("user.item.edit").get("nickname"));
-	}
-
-	/**
-	 * The device's media scanner, as far as the camera hand-off needs it: Android hands a file:// camera output of an
-	 * app targeting SDK 22 to it, and it answers with the file's own Uri.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static void writePicture(Uri file, int size) throws Exception {

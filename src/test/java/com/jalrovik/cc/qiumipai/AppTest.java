@@ -4,11 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,6 +35,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import com.jalrovik.cc.qiumipai.activity.ActivityLogin;
+import com.jalrovik.cc.qiumipai.activity.FragmentJingxuan;
+import com.jalrovik.cc.qiumipai.base.MyApplication;
 import com.tencent.tauth.Tencent;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
@@ -42,11 +52,16 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = BackendServer.start();
 		server.useAsProxy();
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		// the app hands things between screens through statics, which outlive a test
+		FragmentJingxuan.isRef_login = false;
+		MyApplication.takephotofrom = 0;
+		MyApplication.marchTitle = "";
 		Platform.account = null;
 		Tencent.account = null;
 		GPUImage.lastFilter = null;
@@ -98,5 +113,53 @@ public abstract class AppTest {
 		type(login, R.id.et_user_pws, "123456");
 		click(login, R.id.btn_login);
 		until(login::isFinishing);
+	}
+
+	/**
+	 * The device's media store: Android hands a camera intent's file:// output (the app targets SDK 22) to its
+	 * scanner, which keeps the file's own Uri; the album's answer is looked up in it. It holds one picture at a time.
+	 */
+	public static class MediaStoreStandIn extends ContentProvider {
+		static String file = "";
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			file = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { file });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

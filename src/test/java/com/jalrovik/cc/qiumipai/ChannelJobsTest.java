@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -39,7 +34,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,19 +58,12 @@ import com.jalrovik.cc.qiumipai.activity.ActivityPindaoMarchDetails;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoPersonDetails;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoPlayerDetails;
 import com.jalrovik.cc.qiumipai.activity.FragmentHomeWode;
-import com.jalrovik.cc.qiumipai.activity.FragmentJingxuan;
 import com.jalrovik.cc.qiumipai.base.MyApplication;
 import com.jalrovik.cc.qiumipai.http.CommendFunction;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** Channels: discover, notifications, channel pages, follow, share, create and edit (J18, J22, J24–J30). */
 public class ChannelJobsTest extends AppTest {
-
-	@Before
-	public void freshStart() {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		FragmentJingxuan.isRef_login = false; // a static: an earlier test's login would skip the home notice
-	}
 
 	// J18: 发现 → 推荐 shows recommended channels, teams, players and hot matches; each row opens its page.
 	@Test
@@ -328,54 +315,6 @@ public class ChannelJobsTest extends AppTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/**
-	 * The device's media store: a camera intent has its output file scanned into it (and the camera
-	 * writes that file); the album's answer is looked up in it. It holds one picture at a time.
-	 */
-	public static class MediaStoreStandIn extends ContentProvider {
-		static String file = "";
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			file = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { file });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** A user channel's page, opened as its rows open it, once its header and photos are in. */
 	private ActivityPindaoPersonDetails channelPage(String id) throws Exception {

@@ -108,8 +108,6 @@ public class PublishJobsTest extends AppTest {
 	@Before
 	@After
 	public void resetPhotoFlow() {
-		MyApplication.takephotofrom = 0;
-		MyApplication.marchTitle = "";
 		ActivityPhotoEdit.textdescribe = "";
 		ActivityPhotoEdit.post_x = 0;
 		ActivityPhotoEdit.post_y = 0;
