@@ -100,6 +100,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	private TextView tv_mypindao01;
 
 	private Thread mthread;
+	/** Set once the worker has posted its reply: the next request of the chain may start while it ends. */
+	private volatile boolean replied = false;
 	/**
 	 * Read by the worker thread when it runs, so it must be set before threadStart. 10001 is
 	 * adverts and notice, 10002 the square channel, 10003 joined channels, 10005 followed
@@ -330,6 +332,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 
 			// Only a "200" reply is posted. Any other reply ends the chain quietly, and no later
 			// request is made.
+			replied = true;
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
@@ -341,7 +344,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	};
 	/**
 	 * A value of 1 shows a progress dialog first. A new thread is started only when none exists or
-	 * the last one has finished. A call made while the worker still runs does not start a new one.
+	 * the last one has replied. A call made while the worker still runs does not start a new one.
 	 */
 	public void threadStart(int show) {
 		if (show == 1) {
@@ -353,7 +356,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			mthread.start();
 		} else if (mthread.isInterrupted()) {
 			mthread.resume();
-		} else if (mthread.getState() == Thread.State.TERMINATED) {
+		} else if (mthread.getState() == Thread.State.TERMINATED || replied) {
+			replied = false;
 			mthread = new Thread(runnable);
 			mthread.start();
 		} else if (show == 5 && mthread.isAlive()) {

@@ -52,6 +52,8 @@ public class FragmentTansuo extends Fragment{
 	public final static  int TYPTE_TANSUO_TEAMlIST = 12;
 	
 	private Thread mthread;                
+	/** Set once the worker has posted its reply: the players request may start while it ends. */
+	private volatile boolean replied = false;
 	private View rootView;
 
 	/**
@@ -119,6 +121,7 @@ public class FragmentTansuo extends Fragment{
 			}
 			// Any response other than "200", including a null code, is sent as message 55, which
 			// only closes the progress dialog.
+			replied = true;
 			if(result.getResponseCode() != null && result.getResponseCode().equals("200")){
 				Message msg = new Message();
 				msg.what = commType;
@@ -133,10 +136,10 @@ public class FragmentTansuo extends Fragment{
 		}
 	};
 	/**
-	 * Starts the loading thread, or starts a new one once the previous has finished.
+	 * Starts the loading thread, or starts a new one once the previous has replied.
 	 */
 	public void threadStart(int show){
-		// A new thread starts only when none exists or the last one has terminated; a call while a
+		// A new thread starts only when none exists or the last one has replied; a call while a
 		// load runs does nothing.
 		if(mthread == null){
 			mthread = new Thread(runnable);
@@ -144,7 +147,8 @@ public class FragmentTansuo extends Fragment{
 		}else{
 			if(mthread.isInterrupted()){
 				mthread.resume();
-			}else if(mthread.getState() == java.lang.Thread.State.TERMINATED){
+			}else if(mthread.getState() == java.lang.Thread.State.TERMINATED || replied){
+				replied = false;
 				mthread = new Thread(runnable);
 				mthread.start();
 			}
