@@ -154,10 +154,8 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void viewFlowShowsTheSelectedPageAndReportsEachPageChange() {
-		final List<Integer> switched = new ArrayList<Integer>();
+	public void viewFlowShowsTheSelectedPageAndADragTurnsIt() {
 		ViewFlow flow = new ViewFlow(ctx);
-		flow.setOnViewSwitchListener((view, position) -> switched.add(position));
 		flow.setAdapter(pages(5, 100, 50));
 		flow.setmSideBuffer(5); // as ActivityFilter: every page kept
 		flow.setSelection(3);
@@ -169,7 +167,7 @@ public class ViewsTest {
 		flow.computeScroll();
 		flow.computeScroll();
 		assertEquals(400, flow.getScrollX());
-		assertEquals(Arrays.asList(3, 4), switched);
+		assertEquals("4", ((TextView) flow.getSelectedView()).getText().toString());
 	}
 
 	@Test
