@@ -108,7 +108,7 @@ public class ChannelJobsTest extends AppTest {
 		assertTrue(logo, logo.startsWith(app.getSystemLogoPath()));
 	}
 
-	// J24: a user channel shows its header, its linked team and player, and its photos page by page.
+	// J24: a user channel shows its header, its linked teams and players, and its photos page by page.
 	@Test
 	public void userChannelShowsHeaderLinksAndPagesItsPhotos() throws Exception {
 		final ActivityPindaoPersonDetails page = channelPage("1");
@@ -130,6 +130,15 @@ public class ChannelJobsTest extends AppTest {
 		Intent team = next(page, ActivityPindaoPlayerDetails.class);
 		assertEquals("13", team.getStringExtra("teamid"));
 		assertEquals("1", team.getStringExtra("type"));
+
+		// Five links: a page of 4, then a page holding the fifth.
+		ActivityPindaoPersonDetails five = channelPage("5");
+		ViewPager pager = five.findViewById(R.id.player_vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		ViewGroup fifth = (ViewGroup) ((ViewGroup) pager.getChildAt(1)).getChildAt(0);
+		assertEquals("罗伊斯", ((TextView) fifth.getChildAt(1)).getText().toString());
+		fifth.getChildAt(0).performClick();
+		assertEquals("14", next(five, ActivityPindaoPlayerDetails.class).getStringExtra("playerid"));
 	}
 
 	// J29: a team's and a player's channel show their header and photos.

@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -94,6 +95,7 @@ import com.jalrovik.cc.qiumipai.http.CommendFunction;
 import com.jalrovik.cc.qiumipai.view.HorizontalListView;
 import com.jalrovik.cc.qiumipai.view.SingleTouchView;
 import com.jalrovik.cc.qiumipai.view.ViewFlow;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
@@ -268,6 +270,12 @@ public class PublishJobsTest extends AppTest {
 		until(() -> pages.getVisibility() == View.VISIBLE);
 		assertEquals("13", server.lastParams("qmpai.matchOne").get("tid"));
 		assertEquals(3 + 8, pages.getAdapter().getCount()); // card, logos, frame, a page per goal, 2 "I ♥", 3 fan stickers
+		Adapter stickers = pages.getAdapter();
+		assertEquals("上半场", ((TextView) stickers.getView(0, null, pages).findViewById(R.id.tv_match_status)).getText().toString());
+		for (int p = 6; p < 11; p++) { // "I ♥" home then away, then the fan stickers of 曼联, the home team
+			String logo = ImageLoader.getInstance().getLoadingUriForView((ImageView) stickers.getView(p, null, pages).findViewById(R.id.iv_team_logo));
+			assertTrue(logo, logo.startsWith(p == 7 ? ActivityFilter.tInfoData.getAway_logo() : ActivityFilter.tInfoData.getHome_logo()));
+		}
 	}
 
 	// J36
@@ -410,6 +418,7 @@ public class PublishJobsTest extends AppTest {
 		assertEquals(friend.text, moments.text);
 		assertSame(ActivityFilter.shareBitmap, moments.imageData);
 		assertEquals(friend.text, onlyShare(SinaWeibo.NAME).text);
+		assertTrue(onlyShare(SinaWeibo.NAME).imageUrl.startsWith("http://")); // the published photo's web address
 
 		screen.pause().stop().restart().start().resume(); // back from the share app
 		click(share, R.id.tv_close);

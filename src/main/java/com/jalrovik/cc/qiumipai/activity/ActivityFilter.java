@@ -728,6 +728,7 @@ private void picScreenNext() {
 					}else {
 						if (attentTeamList.get(pos) != null) {
 							teamCheckNum = attentTeamList.get(pos).getId();
+							tData = attentTeamList.get(pos);
 							// 获取用户选择的球队信息
 							modeThread = 10001;
 							threadStart();

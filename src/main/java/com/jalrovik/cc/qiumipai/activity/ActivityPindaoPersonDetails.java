@@ -499,20 +499,18 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 	    Activity activity = (Activity) mContext;
 		activity.getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(mContext);
-		// Link channels are split into pages of 4 slots. Fewer than 4 gives one page sized to the
-		// count, for example 3 gives one page of 3. For 4 or more, only full pages are built, so
-		// 10 gives 2 pages and 8 slots, and the 2 left over are not shown.
+		// Link channels are split into pages of 4 slots, the last page holding what is left, so
+		// 3 gives one page of 3 and 10 gives pages of 4, 4 and 2.
 		int page_num = 4;
 		int num = listchannel.size()/page_num;
 		int remain_num = listchannel.size()%page_num;
-		if(num == 0&&remain_num>0){
-			num = 1;
-			page_num = remain_num;
+		if(remain_num>0){
+			num++;
 		}
 		
 		for(int i = 0 ;i<num;i++){
 			viewLayout = (LinearLayout) lf.inflate(R.layout.item_tuijian_verpager,null); 
-			for(int j =0 ;j<page_num;j++ ){
+			for(int j =0 ;j<page_num&&i*page_num+j<listchannel.size();j++ ){
 				// Each slot is the j-th child LinearLayout of item_tuijian_verpager, holding a
 				// RoundedImageView at index 0 and a TextView at index 1. The layout needs at least
 				// page_num such children.

@@ -423,13 +423,13 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 			if(timeLong==null || timeLong.equals("")){
 				statusStr_ = "直播中";
 			}else{
-				// m_time must be numeric when it is present, otherwise valueOf throws. Both
-				// branches currently produce the same label.
+				// m_time must be numeric when it is present, otherwise valueOf throws. Up to 45
+				// minutes is the first half.
 				int timeLongNum = Integer.valueOf(timeLong);
 				if(timeLongNum>45){
 					statusStr_ = "下半场";
 				}else{
-					statusStr_ = "下半场";
+					statusStr_ = "上半场";
 				}
 			}
 		}
@@ -549,7 +549,7 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 		// The home logo goes on the first of the two I Love slots and the away logo on the second.
 		// In mode 2 the pair sits at tiezhiNum-5 and tiezhiNum-4, and in mode 1 it sits at
 		// tiezhiNum-2 and tiezhiNum-1. Any other mode value is treated like mode 2 here.
-		int myPos = tiezhiNum-4;
+		int myPos = tiezhiNum-5;
 		if(tzMode==1) myPos = tiezhiNum-2;
 		if(position==myPos){
 			ImageLoader.getInstance().displayImage(hLogo, viewItem6.iv_team_logo, options);

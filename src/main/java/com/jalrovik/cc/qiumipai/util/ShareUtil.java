@@ -24,12 +24,16 @@ public class ShareUtil {
 		ShareSDK.getPlatform(context, name).share(sp);
 	}
 
-	// 新浪微博分享本地图片和文字
+	// 新浪微博分享图片和文字：网址（http…）作图片地址，其余作本地路径
 	public static void shareSina(Context context, String imagePath, String text) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(Platform.SHARE_IMAGE);
 		sp.setText(text);
-		sp.setImagePath(imagePath);
+		if (imagePath != null && imagePath.startsWith("http")) {
+			sp.setImageUrl(imagePath);
+		} else {
+			sp.setImagePath(imagePath);
+		}
 		ShareSDK.getPlatform(context, SinaWeibo.NAME).share(sp);
 	}
 }
