@@ -72,13 +72,18 @@ public abstract class AppTest {
 
 	/** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
 	protected static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		until(condition, 20000, 5);
+	}
+
+	/** Like until, with its own time limit and real-time pause between 50 ms steps of the looper. */
+	protected static void until(Callable<Boolean> condition, long limitMillis, long pauseMillis) throws Exception {
+		long end = System.currentTimeMillis() + limitMillis;
 		while (!Boolean.TRUE.equals(condition.call())) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
+			Thread.sleep(pauseMillis);
 		}
 	}
 

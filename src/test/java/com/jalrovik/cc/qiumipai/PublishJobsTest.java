@@ -269,8 +269,8 @@ public class PublishJobsTest extends AppTest {
 		ViewFlow pages = filter.findViewById(R.id.viewflow);
 		until(() -> pages.getVisibility() == View.VISIBLE);
 		assertEquals("13", server.lastParams("qmpai.matchOne").get("tid"));
-		assertEquals(3 + 8, pages.getAdapter().getCount()); // card, logos, frame, a page per goal, 2 "I ♥", 3 fan stickers
 		Adapter stickers = pages.getAdapter();
+		assertEquals(3 + 8, stickers.getCount()); // card, logos, frame, a page per goal, 2 "I ♥", 3 fan stickers
 		assertEquals("上半场", ((TextView) stickers.getView(0, null, pages).findViewById(R.id.tv_match_status)).getText().toString());
 		for (int p = 6; p < 11; p++) { // "I ♥" home then away, then the fan stickers of 曼联, the home team
 			String logo = ImageLoader.getInstance().getLoadingUriForView((ImageView) stickers.getView(p, null, pages).findViewById(R.id.iv_team_logo));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -201,13 +200,6 @@ public class StartJobsTest extends AppTest {
 
 	/** Like until, but in step with real time for up to 40 s: the message poll runs on a 30-second timer. */
 	private static void untilPolled(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 40000;
-		while (!Boolean.TRUE.equals(condition.call())) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
+		until(condition, 40000, 50);
 	}
 }
