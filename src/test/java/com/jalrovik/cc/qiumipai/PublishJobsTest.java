@@ -141,9 +141,12 @@ public class PublishJobsTest extends AppTest {
 		click(photo, R.id.rl_qian_hou);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
-		ActivityFilter filter = shootInto(photo).get();
-		assertEquals(480, photoOn(filter).getWidth()); // a 640x480 shot, upright and cut square
-		assertEquals(480, photoOn(filter).getHeight());
+		ActivityController<ActivityFilter> screen = shootInto(photo);
+		Bitmap shot = photoOn(screen.get());
+		assertEquals(480, shot.getWidth()); // a 640x480 shot, upright and cut square
+		assertEquals(480, shot.getHeight());
+		assertSame(shot, photoOn(screen.recreate().get())); // the phone turns: the photo stays
+		assertFalse(shot.isRecycled());
 	}
 
 	// J32
@@ -203,8 +206,9 @@ public class PublishJobsTest extends AppTest {
 		assertEquals(R.drawable.bg_filter_item, resOf(bar.getChildAt(17).findViewById(R.id.rl_filter).getBackground()));
 	}
 
-	// J34
+	// J34, on a 720 px wide screen
 	@Test
+	@Config(qualifiers = "+xhdpi")
 	public void stickers_fromTheBarAndTheGrid_goOnThePhotoToBeMovedAndScaled() throws Exception {
 		loginAsDemo();
 		ActivityFilter filter = shootInto(ready(Robolectric.buildActivity(ActivityPhoto.class).setup().get())).get();
@@ -235,8 +239,10 @@ public class PublishJobsTest extends AppTest {
 		cells.get(0).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_friend).performClick();
 		until(grid::isFinishing);
+		int full = ActivityTiezhi.myBitmap.getWidth();
 		shadowOf(filter).receiveResult(grid.getIntent(), Activity.RESULT_CANCELED, null);
 		assertSame(ActivityFilter.myBitMapTz, stickerOn(sticker));
+		assertEquals((int) (full * 0.7), stickerOn(sticker).getWidth()); // 70% on a screen 600 to 950 px wide
 	}
 
 	@Test
@@ -245,6 +251,11 @@ public class PublishJobsTest extends AppTest {
 		ActivityFilter filter = shootInto(ready(Robolectric.buildActivity(ActivityPhoto.class).setup().get())).get();
 		HorizontalListView bar = filter.findViewById(R.id.lv_lvjing);
 		until(() -> bar.getChildCount() == 5);
+		tapCell(bar, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_friend).performClick();
+		SingleTouchView sticker = filter.findViewById(R.id.SingleTouchView);
+		until(() -> stickerOn(sticker) != null);
+		Bitmap shown = stickerOn(sticker);
 		tapCell(bar, 1);
 		try (ServerSocket closed = new ServerSocket(0)) { // the network goes away: nothing answers there
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -252,7 +263,8 @@ public class PublishJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_friend).performClick();
 		untilToast("无法使用");
 		server.useAsProxy();
-		assertNull(stickerOn(filter.findViewById(R.id.SingleTouchView)));
+		assertSame(shown, stickerOn(sticker)); // the sticker already on the photo stays, whole
+		assertFalse(shown.isRecycled());
 	}
 
 	// J35

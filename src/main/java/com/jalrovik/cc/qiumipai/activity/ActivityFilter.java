@@ -133,6 +133,8 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 	private String myQiniuKey = "";
 	private RelativeLayout pointAreRel;
 	private Thread mthread;
+	/** Set by the worker just before it posts its reply; threadStart may then start the next request. */
+	private volatile boolean replied = false;
 	private SingleTouchView scaleView;
 	/** 标签一，二，三 */
 	private TextView Tab_tiezhi, Tab_lvjing, Tab_bicai, showpop_text;
@@ -198,6 +200,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 					Message msg = new Message();
 					msg.what = commType;
 					msg.obj = result.getMessage();
+					replied = true;
 					mHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
@@ -299,6 +302,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		myApp = (MyApplication) getApplication();// 获取应用实例
 		myApp.addDisActivity(this);
+		activityFilter = this;
 		mContext = this;
 		setContentView(R.layout.activity_filter);
 
@@ -336,9 +340,9 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 	
 
 	/**
-	 * Starts a new worker only when none exists or the last one has TERMINATED. If a request is
-	 * still running, the call does nothing, so a modeThread value set meanwhile is used only if
-	 * run() has not read it yet.
+	 * Starts a new worker only when none exists or the last one has TERMINATED or replied. If a
+	 * request is still running, the call does nothing, so a modeThread value set meanwhile is used
+	 * only if run() has not read it yet.
 	 */
 	public void threadStart() {
 		if (mthread == null) {
@@ -348,7 +352,8 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 			if (mthread.isInterrupted()) {
 				mthread.resume();
 			} else {
-				if (mthread.getState() == Thread.State.TERMINATED) {
+				if (mthread.getState() == Thread.State.TERMINATED || replied) {
+					replied = false;
 					mthread = new Thread(runnable);
 					mthread.start();
 				}
@@ -633,6 +638,7 @@ private void picScreenNext() {
 		// slideWidth is the height left below the square photo. It is screen height minus screen
 		// width (the photo is width x width), minus the title height, minus 100dp. For example,
 		// 1920 - 1080 - 150 - 300 = 390 px.
+		w = myApp.getWidth();
 		slideWidth = (myApp.getHeight() - myApp.getWidth()
 				- DensityUtil.getTitleHeight(this) - new DensityUtil().dip2px(
 				this, 100));
@@ -744,8 +750,8 @@ private void picScreenNext() {
 		});
 
 		// The previous static photo is recycled before the application's current bitmap replaces
-		// it.
-		if (bitmap1 != null) {
+		// it, unless it is that same bitmap (the screen is made again for the same photo).
+		if (bitmap1 != null && bitmap1 != myApp.getCurrentBitmap()) {
 			bitmap1.recycle();
 		}
 
@@ -951,14 +957,22 @@ private void picScreenNext() {
 			public void run() {
 				try {
 					URL url = new URL(urlString);
-					if (currentBitmap != null) {
-						currentBitmap.recycle();
-						currentBitmap = null;
-					}
+					// The sticker on show is recycled on the main thread, once the new one has
+					// replaced it; if the download fails it stays.
+					final Bitmap shown = currentBitmap;
 					currentBitmap = BitmapUtil.getusericon(url);
 					if (currentBitmap != null && !currentBitmap.isRecycled()) {
 						mHandler.sendEmptyMessage(1004);
+						if (shown != null) {
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									shown.recycle();
+								}
+							});
+						}
 					}else {
+						currentBitmap = shown;
 						showUtil.toast(0, "无法使用");
 					}
 				} catch (MalformedURLException e) {
