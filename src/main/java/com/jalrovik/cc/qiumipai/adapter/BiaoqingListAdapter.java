@@ -131,15 +131,19 @@ public class BiaoqingListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             } else {
-                // The callback fires after the request completes; if the view was recycled for
-                // another position meanwhile, this GIF lands on that other row.
+                // The callback fires after the request completes; the image view is tagged with the
+                // address it waits for, so a view recycled for another row meanwhile is left alone.
+                final String rowPath = headPath;
+                holder.iv_itemimge.setTag(rowPath);
                 asyncHttpClient.get(headPath, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] header, byte[] bytes) {
                         GifDrawable gifDrawable;
                         try {
                             gifDrawable = new GifDrawable(bytes);
-                            itemHolder.iv_itemimge.setImageDrawable(gifDrawable);
+                            if (rowPath.equals(itemHolder.iv_itemimge.getTag())) {
+                                itemHolder.iv_itemimge.setImageDrawable(gifDrawable);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

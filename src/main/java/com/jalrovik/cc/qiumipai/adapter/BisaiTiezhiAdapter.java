@@ -371,6 +371,11 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 			viewItem2.tv_home_goal_4.setVisibility(View.VISIBLE);
 			viewItem2.tv_home_goal_4.setText(sInfoData.getPlayer_a()+" "+sInfoData.getMin_str());
 		}
+		if(homeSize>=5){
+			ScoresInfoData sInfoData = homeList.get(4);
+			viewItem2.tv_home_goal_5.setVisibility(View.VISIBLE);
+			viewItem2.tv_home_goal_5.setText(sInfoData.getPlayer_a()+" "+sInfoData.getMin_str());
+		}
 		
 		int awaySize = 0;
 		if(awayList!=null) awaySize = awayList.size();
@@ -393,6 +398,11 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 			ScoresInfoData sInfoData = awayList.get(3);
 			viewItem2.tv_away_goal_4.setVisibility(View.VISIBLE);
 			viewItem2.tv_away_goal_4.setText(sInfoData.getPlayer_a()+" "+sInfoData.getMin_str());
+		}
+		if(awaySize>=5){
+			ScoresInfoData sInfoData = awayList.get(4);
+			viewItem2.tv_away_goal_5.setVisibility(View.VISIBLE);
+			viewItem2.tv_away_goal_5.setText(sInfoData.getPlayer_a()+" "+sInfoData.getMin_str());
 		}
 		
 		// Both goal panels are shown by default. They are hidden again only for a match that has

@@ -81,6 +81,9 @@ public class NewMessageAdapter extends BaseAdapter {
 		// These default to empty, so an unknown type or a failed parse still renders a row, just
 		// with empty text and image path.
 		String headpath="",textContent="",textTime="";
+		// A row's click handler is set only after its keys have parsed, so a recycled view drops
+		// the handler of its earlier row first.
+		convertView.setOnClickListener(null);
 		if(messageType.equals("pindao")){
 			try{
 				// Visibility is set on every bind because a recycled view keeps whatever the
@@ -91,8 +94,6 @@ public class NewMessageAdapter extends BaseAdapter {
 				textTime=itemdate.getString("last_subject_time");
 				textTime=new StringUtil().get_smart_time(textTime);
 				headpath= itemdate.getString("logo");
-				// The click handler is set only after every key has parsed. If parsing throws, a
-				// recycled view keeps the handler of its earlier row.
 				setItemClick(convertView, itemdate);
 			}catch(Exception e){
 				e.printStackTrace();

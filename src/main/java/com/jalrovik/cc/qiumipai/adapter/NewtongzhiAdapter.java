@@ -68,8 +68,9 @@ public class NewtongzhiAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		JSONObject itemdate;
-		// A missing key skips the rest of the bind, so a recycled view keeps the previous row's
-		// text and image.
+		// A missing key skips the rest of the bind; the text is cleared first so a recycled view
+		// does not keep the previous row's.
+		holder.tv_content.setText("");
 		try {
 			itemdate = listdate.getJSONObject(position);
 			String notifyid=itemdate.getString("notify_id");

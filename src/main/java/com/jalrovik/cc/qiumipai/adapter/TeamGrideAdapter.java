@@ -102,11 +102,14 @@ public class TeamGrideAdapter extends BaseAdapter {
         vh.tv_count_comment.setText(disData.getSubjects()+"张图片");
         vh.tv_team_name.setAlpha(0.7f);
         vh.tv_count_comment.setAlpha(0.7f);
-        // A recycled view keeps the red 15sp title set for position 0, because other positions
-        // never reset the color or size.
+        // Position 0 has a red 15sp title and no cover; the others set the layout's black 13sp
+        // back, as a recycled view may have been position 0.
         if(pos!=0){
+            vh.tv_team_name.setTextColor(Color.BLACK);
+            vh.tv_team_name.setTextSize(13.0f);
             ImageLoader.getInstance().displayImage(disData.getCover(), vh.iv_discover_left, options1);
         }else{
+            vh.iv_discover_left.setImageDrawable(null);
             vh.tv_team_name.setTextColor(Color.RED);
             vh.tv_team_name.setTextSize(15.0f);
         }

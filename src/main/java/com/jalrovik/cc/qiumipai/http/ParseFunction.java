@@ -76,7 +76,7 @@ public class ParseFunction {
 
 	public static List<PlayerDate> parseplays(String parms) {
 		if (allPlayList != null) {
-			allPlayList.clear();
+			allPlayList = new ArrayList<PlayerDate>();
 		}
 		if (parms != null && !parms.equals("")) {
 
@@ -94,7 +94,7 @@ public class ParseFunction {
 
 	public static List<PlayerDate> parseTuijianplays(String parms) {
 		if (allPlayList != null) {
-			allPlayList.clear();
+			allPlayList = new ArrayList<PlayerDate>();
 		}
 		if (parms != null && !parms.equals("")) {
 			try {
@@ -121,7 +121,7 @@ public class ParseFunction {
 
 			try {
 				LogUtil.i("", "--------------" + parms);
-				String replace = parms.replace("\\", "");
+				String replace = parms;
 				tNewImageList = gson.fromJson(replace,
 						new TypeToken<List<NewImageData>>() {
 						}.getType());
@@ -135,7 +135,7 @@ public class ParseFunction {
 
 	public static List<PlayerDate> parseAllPlayerList(String msg) {
 		if (allPlayList != null) {
-			allPlayList.clear();
+			allPlayList = new ArrayList<PlayerDate>();
 		}
 		if (msg != null && !msg.equals("")) {
 			PlayerDate team = new PlayerDate();
@@ -151,7 +151,7 @@ public class ParseFunction {
 							for (int x = 0; x < headJsonArray.length(); x++) {
 								headJsonArray.getJSONObject(x);
 								String jsontString = headJsonArray.get(x)
-										.toString().replace("\\", "");
+										.toString();
 								PlayerDate player = gson
 										.fromJson(
 												jsontString,
@@ -189,7 +189,7 @@ public class ParseFunction {
 
 	public static List<TeamListItemDate> parseAllTeamList(String msg) {
 		if (alltDataList != null) {
-			alltDataList.clear();
+			alltDataList = new ArrayList<TeamListItemDate>();
 		}
 		if (msg != null && !msg.equals("")) {
 			TeamListItemDate team = new TeamListItemDate();
@@ -205,7 +205,7 @@ public class ParseFunction {
 							for (int x = 0; x < headJsonArray.length(); x++) {
 								headJsonArray.getJSONObject(x);
 								String jsontString = headJsonArray.get(x)
-										.toString().replace("\\", "");
+										.toString();
 								TeamListItemDate quDate = gson
 										.fromJson(
 												jsontString,
@@ -307,7 +307,7 @@ public class ParseFunction {
 	public static PindaokanDate parsepersonDate(String parms) {
 		PindaokanDate pDate = new PindaokanDate();
 		try {
-			String replace = parms.replace("\\", "");
+			String replace = parms;
 			pDate = gson.fromJson(replace, new TypeToken<PindaokanDate>() {
 			}.getType());
 
@@ -320,7 +320,7 @@ public class ParseFunction {
 	public static List<PindaokanDate> parsePindaokanDate(String parms) {
 		List<PindaokanDate> pDate = new ArrayList<PindaokanDate>();
 		try {
-			String replace = parms.replace("\\", "");
+			String replace = parms;
 			pDate = gson.fromJson(replace,
 					new TypeToken<List<PindaokanDate>>() {
 					}.getType());
@@ -705,7 +705,7 @@ public class ParseFunction {
 		try {
 			JSONObject json = new JSONObject(msg);
 			JSONObject json02 = json.getJSONObject("result");
-			String jo = "";
+			String jo = "{}";
 			if (json02.has("delivery_address")) {
 				jo = json02.getString("delivery_address");
 			} else if (json02.has("item")) {
@@ -723,7 +723,7 @@ public class ParseFunction {
 	public static String parseUpdataUserImg(String msg) {
 		String headimage = "";
 		try {
-			String replace = msg.replace("\\", "");
+			String replace = msg;
 			JSONObject json = new JSONObject(replace);
 			JSONObject result = json.getJSONObject("result");
 			JSONObject user_infoJson = result.getJSONObject("user_info");
