@@ -101,6 +101,7 @@ public class AccountJobsTest extends AppTest {
 		click(login, R.id.btn_login);
 		until(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.overTls("user.login")); // the password goes encrypted
 		assertEquals("10001", userInfo().getString("uId", ""));
 		assertEquals("QMP10001", userInfo().getString("user_invite_code", ""));
 		assertFalse(userInfo().getString("authorize", "").isEmpty());
@@ -143,6 +144,7 @@ public class AccountJobsTest extends AppTest {
 		until(login::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("QMP10001", server.lastParams("user.register").get("invite_code"));
+		assertTrue(server.overTls("user.register"));
 		String uid = userInfo().getString("uId", "");
 		assertFalse(uid.isEmpty());
 		assertEquals("新来的球迷", userInfo().getString("userName", ""));

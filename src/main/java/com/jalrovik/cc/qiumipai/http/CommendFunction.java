@@ -668,7 +668,7 @@ public class CommendFunction extends HttpUtil {
 		updateMap.put("account", (String) map.get("email"));
 		updateMap.put("passwd", (String) map.get("passwd"));
 
-		result = httpPost("http://service-a.example/open_api/request/", updateMap);
+		result = httpPost("https://service-a.example/open_api/request/", updateMap);
 
 		return result;
 
@@ -687,7 +687,7 @@ public class CommendFunction extends HttpUtil {
 			updateMap.put("invite_code", (String) map.get("invite_code"));
 		}
 
-		result = httpPost("http://service-a.example/open_api/request/", updateMap);
+		result = httpPost("https://service-a.example/open_api/request/", updateMap);
 
 		return result;
 	}
