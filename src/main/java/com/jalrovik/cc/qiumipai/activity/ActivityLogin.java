@@ -58,6 +58,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 	private MyApplication myapp;
 	private int modeThread = 1000 * 10;
 	private Thread mthread;
+	/** Set once the worker has posted its reply: a retry or the partner log-in may start while it ends. */
+	private volatile boolean replied = false;
 	private HandleProgressDialog progress;
 	private int commType;
 	private UserData uData;
@@ -83,7 +85,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
 		pf = new PreferenceUtil("UserInfo", mContext);
-		FlurryAgent.onPageView();
 		initView();
 	}
 
@@ -242,6 +243,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			}
+			replied = true;
 			if (result.getResponseCode() != null) {
 				if (result.getResponseCode().equals("200")) {
 					Message msg = new Message();
@@ -269,7 +271,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			mthread.start();
 		} else if (mthread.isInterrupted()) {
 			mthread.resume();
-		} else if (mthread.getState() == Thread.State.TERMINATED) {
+		} else if (mthread.getState() == Thread.State.TERMINATED || replied) {
+			replied = false;
 			mthread = new Thread(runnable);
 			mthread.start();
 		}
@@ -319,7 +322,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 									.getJSONObject("error")
 									.getString("code").equals("20101")) {
 								showUtil.toast(0, "昵称长度应在4-30位");
-
+							} else {
+								showUtil.toast(0, "注册失败");
 							}
 
 						} else {
@@ -332,14 +336,14 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 				break;
 			case 0x05:
 				DialogUtil.getDialogInit().closePgDlg();
+				if (progress != null)
+					progress.dismiss();
 				String msgStr5 = (String) msg.obj;
 				uData = ParseFunction.parseRegiestBack(msgStr5);
 				if (uData.getStatus() != null) {
 					if (uData.getStatus().equals("200")) {
 						sivePreference();
 						showUtil.toast(0, "登录成功");
-						if (progress != null)
-							progress.dismiss();
 						finish();
 						myapp.setReFresh_login(true);
 					} else {
@@ -351,6 +355,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 				break;
 			case 0x37:
 				DialogUtil.getDialogInit().closePgDlg();
+				if (progress != null)
+					progress.dismiss();
 				showUtil.toast(0, "网络出问题啦");
 				break;
 			case 6:
@@ -432,7 +438,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					"10000144", "xxxx");
 		} else {
 			mQQAuth.logout(this);
-			updateUserInfo();
+			onClickLogin();
 		}
 	}
 
