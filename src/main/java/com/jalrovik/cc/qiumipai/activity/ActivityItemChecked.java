@@ -133,8 +133,6 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 					pindaoList=ParseFunction.parsePindaoMyDate(mRes.getMessage());
 				}
 			} else if (threadMode == 10001) {
-				// This view call runs on the worker thread, not on the UI thread.
-				sideBar.setVisibility(View.GONE);
 				commType=123;
 				mRes = CommendFunction.getTeamGride(leaguse);
 				teamList = ParseFunction.parseAllTeamList(mRes.getMessage());
@@ -206,6 +204,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 							false, activity_frame, type);
 					sortListView.setAdapter(teamListAdapter);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -351,6 +350,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 			tv_sub.setVisibility(View.GONE);
 			leaguse=getIntent().getStringExtra("leaguse");
 			titleTxt.setText(leaguse);
+			sideBar.setVisibility(View.GONE);
 			// Only mode 12 switches the thread off its default 10000 list load.
 			threadMode=10001;
 		}

@@ -181,14 +181,14 @@ public class ActivityMain extends FragmentActivity {
 		public void run() {
 			CommResult cResult = new CommResult();
 			// Runs on a worker thread; commType is shared with the message poll, so the message
-			// code is taken from it right away.
+			// code is the constant 29, not read back from it.
 			commType = 29;
 			cResult = CommendFunction.getCheckVersion(VersionUtil
 					.getVersionCode(ActivityMain.this));
 			if (cResult.getResponseCode() != null
 					&& cResult.getResponseCode().equals("200")) {
 				Message msg = new Message();
-				msg.what = commType;
+				msg.what = 29;
 				msg.obj = cResult.getMessage();
 				mainHandler.sendMessage(msg);
 			} else {

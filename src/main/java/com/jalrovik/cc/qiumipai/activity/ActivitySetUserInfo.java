@@ -205,12 +205,11 @@ public class ActivitySetUserInfo extends BaseActivity implements
 
 				uInfoData = ParseFunction.parseGetUserInfo(msgStr);
 
-				// The reply is written to preferences before success is checked, so a failed save
-				// still overwrites the cached values.
-				saveUserInfo(uInfoData);
 				// Success is judged by the parsed reply: an empty real name means the save failed,
-				// even though the server answered 200.
+				// even though the server answered 200. Only a successful reply is written to
+				// preferences.
 				if (uInfoData.getReal_name().length() > 0) {
+					saveUserInfo(uInfoData);
 					showUtil.toast(0, "保存成功");
 					finish();
 				} else {

@@ -448,7 +448,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 	public void cropPhoto(Uri uri,Uri outPut) {  
 		Intent intent = new Intent("com.android.camera.action.CROP");  
 		intent.setDataAndType(uri, "image/*");  
-		intent.putExtra("outPut", outPut);//指定剪切后的存放路径
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outPut);//指定剪切后的存放路径
 		intent.putExtra("crop", "true");  
 		intent.putExtra("aspectX", 1);  
 		intent.putExtra("aspectY", 1);  
@@ -487,7 +487,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 						cropPhoto(intent.getData(), cropUri); 
 					}  
 				}   
-				// 继续执行下面的剪切
+				break;
 			case 10002:
 				cropPhoto(origUri, cropUri);  
 				break;  

@@ -308,7 +308,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		if (myShareBitmap != null) {
-			myShareBitmap.isRecycled();
+			myShareBitmap.recycle();
 		}
 		/*​ 结束分享 */
 		ShareSDK.stopSDK(this);

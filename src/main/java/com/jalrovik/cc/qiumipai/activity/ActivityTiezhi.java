@@ -308,7 +308,7 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 					tv2.setText("获取最新贴纸");
 					mLinearLayout.setBackgroundResource(R.drawable.event_table_header_2);
 				}
-				tv2.setTextColor(R.color.black);
+				tv2.setTextColor(getResources().getColor(R.color.black));
 				tv2.setTextSize(15);
 				tv2.setPadding(whith / 5, 8, 0, 0);
 				mLinearLayout.addView(tv2, mLayoutParams);

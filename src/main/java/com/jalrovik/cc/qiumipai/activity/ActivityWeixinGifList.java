@@ -55,22 +55,21 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 	private int modeThread= 1000;
 	private Thread mthread;
 	/**
-	 * This runs on a worker thread. A message reaches the UI handler only when the response code
-	 * is "200". On any other code, or a null one, nothing is sent and the current list stays as it
-	 * is.
+	 * This runs on a worker thread. A "200" reply is sent as message 100. On any other code, or a
+	 * null one, message 55 only ends the refresh and the current list stays as it is.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			CommResult res = null;
 			res = CommendFunction.postBiaoqing();
-			if(res.getResponseCode()!=null){
-				if(res.getResponseCode().equals("200")){
-					Message msg = new Message();
-					msg.what = 100;
-					msg.obj = res.getMessage();
-					mHandler.sendMessage(msg);
-				}
+			if(res.getResponseCode()!=null && res.getResponseCode().equals("200")){
+				Message msg = new Message();
+				msg.what = 100;
+				msg.obj = res.getMessage();
+				mHandler.sendMessage(msg);
+			}else{
+				mHandler.sendEmptyMessage(55);
 			}
 		}
 	};
@@ -91,10 +90,13 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 					// The ListView sits inside a scroll view, so its height is set from its
 					// children after each new adapter.
 					DensityUtil.setListViewHeightBasedOnChildren(list_biaoqing);
-					elasticScrollView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				elasticScrollView.onRefreshComplete();
+				break;
+			case 55:
+				elasticScrollView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -263,14 +265,14 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 			case 1:
-				Toast.makeText(this, "分享成功",10000).show();
+				Toast.makeText(this, "分享成功",Toast.LENGTH_LONG).show();
 				System.out.println("分享回调成功------------");
 				break;
 			case 2:	
-				Toast.makeText(this, "分享失败",10000).show();
+				Toast.makeText(this, "分享失败",Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(this, "分享取消",10000).show();
+				Toast.makeText(this, "分享取消",Toast.LENGTH_LONG).show();
 				break;
 			case 4:
 				break;
