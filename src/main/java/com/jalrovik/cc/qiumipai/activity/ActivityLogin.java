@@ -85,6 +85,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
 		pf = new PreferenceUtil("UserInfo", mContext);
+		FlurryAgent.onPageView();
 		initView();
 	}
 
