@@ -314,6 +314,40 @@ public class AccountJobsTest extends AppTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		assertEquals("请重新选择", ShadowToast.getTextOfLatestToast());
 		assertNull(server.lastParams("user.item.edit"));
+
+		// picked again with a picture: the crop writes a file of its own, not over the picked one
+		MediaStoreStandIn.file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "album.jpg").getPath();
+		writePicture(Uri.fromFile(new File(MediaStoreStandIn.file)), 640);
+		click(main, R.id.head_imageview);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_choice_pic).performClick();
+		pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
+		assertEquals(picked, crop.getData());
+		Uri out = crop.getParcelableExtra("output");
+		assertFalse(picked.equals(out));
+		writePicture(out, 160);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+		untilToast("用户头像更新成功");
+	}
+
+	// J11: with the server down the avatar's dialog closes and says so.
+	@Test
+	public void avatarUploadWithTheServerDownSaysSo() throws Exception {
+		loginAsDemo();
+		ActivityMain main = mineTab();
+		click(main, R.id.head_imageview);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_pic).performClick();
+		Intent camera = shadowOf(main).peekNextStartedActivityForResult().intent;
+		writePicture((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640);
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
+		writePicture((Uri) crop.getParcelableExtra("output"), 160);
+		serverDown();
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+		untilToast("网络不给力哟");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// J12

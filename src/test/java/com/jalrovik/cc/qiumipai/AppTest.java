@@ -70,6 +70,14 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Stops the server; the app's requests then fail at once on its closed port. */
+	protected void serverDown() {
+		int port = server.port();
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
 	/** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
 	protected static void until(Callable<Boolean> condition) throws Exception {
 		until(condition, 20000, 5);

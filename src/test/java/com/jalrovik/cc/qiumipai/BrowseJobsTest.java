@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -344,6 +345,14 @@ public class BrowseJobsTest extends AppTest {
 		tap(head.findViewById(R.id.btn_container_zan));
 		until(() -> photos(list) == 3 && server.lastParams("user.like.items") != null);
 		assertEquals("28", photo(list, 1).getString("subject_id"));
+		try (ServerSocket slow = new ServerSocket(0)) { // a slow network: my photos' request waits there
+			System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+			tap(head.findViewById(R.id.btn_container_fabiao));
+			Thread.sleep(200);
+			head.findViewById(R.id.btn_container_pinglun).performClick(); // switched while my photos still load
+			server.useAsProxy();
+		}
+		until(() -> photos(list) == 2 && "30".equals(photo(list, 0).getString("subject_id")));
 	}
 
 	@Test

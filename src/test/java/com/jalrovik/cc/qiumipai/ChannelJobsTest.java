@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,7 @@ import com.jalrovik.cc.qiumipai.activity.ActivityPindao;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoMarchDetails;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoPersonDetails;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoPlayerDetails;
+import com.jalrovik.cc.qiumipai.activity.ActivitySetting;
 import com.jalrovik.cc.qiumipai.activity.FragmentHomeWode;
 import com.jalrovik.cc.qiumipai.base.MyApplication;
 import com.jalrovik.cc.qiumipai.http.CommendFunction;
@@ -261,6 +263,9 @@ public class ChannelJobsTest extends AppTest {
 	public void createChecksItsFieldsAndTheDailyLimit() throws Exception {
 		loginAsDemo();
 		ActivityCreatePindao create = Robolectric.buildActivity(ActivityCreatePindao.class).setup().get();
+		click(create, R.id.iv_channel_image); // a cancelled camera leaves no logo
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_pic).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		click(create, R.id.create_sub_btn);
 		assertEquals("快去设置你的频道的Logo！", ShadowToast.getTextOfLatestToast());
 		logoFromCamera(create);
@@ -308,7 +313,25 @@ public class ChannelJobsTest extends AppTest {
 		assertEquals("小王的看球周记", channel.getString("channel_name"));
 		assertEquals("每周一场球", channel.getString("desc"));
 		assertTrue(channel.getString("logo").startsWith("http://service-a.example/files/"));
+		assertEquals(160, ImageIO.read(new URL(channel.getString("logo"))).getWidth()); // the crop, not the album picture
 		assertEquals("1", channel.getString("only_read"));
+	}
+
+	// J28: a save the server refuses, and one with the server down, leave the screen open and say why.
+	@Test
+	public void editThatFailsSaysWhyAndStaysOpen() throws Exception {
+		loginAsDemo();
+		ActivityCreatePindao edit = openEdit("3");
+		type(edit, R.id.editText2, "每天两场球");
+		click(Robolectric.buildActivity(ActivitySetting.class).setup().get(), R.id.layout_Rel); // logged out meanwhile
+		click(edit, R.id.create_sub_btn);
+		untilToast("请先登录");
+		assertFalse(edit.isFinishing());
+		serverDown();
+		click(edit, R.id.create_sub_btn);
+		untilToast("网络不给力哟");
+		assertFalse(edit.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// J28: saving an edit without touching the switch keeps a channel open to others' photos.

@@ -407,6 +407,22 @@ public class PublishJobsTest extends AppTest {
 		assertTrue(CommendFunction.getListImage(channel).getMessage().contains(key));
 	}
 
+	// J39: an upload that fails, or a token request with the server down, closes the dialog and says so.
+	@Test
+	public void publish_failedUploadOrServerDown_saysSoAndClosesTheDialog() throws Exception {
+		loginAsDemo();
+		ActivityPhotoEdit edit = next(shootInto(ready(Robolectric.buildActivity(ActivityPhoto.class).setup().get())).get());
+		click(edit, R.id.tv_sub);
+		((Thread) ReflectionHelpers.getField(edit, "mthread")).join(); // the token is in; the upload comes next
+		serverDown();
+		untilToast("网络不给力哟");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		click(edit, R.id.tv_sub);
+		untilToast("网络不给力哟");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	// J40
 	@Test
 	public void share_toWechatMomentsAndWeibo_thenCloseReturnsToTheMineTab() throws Exception {

@@ -158,10 +158,25 @@ public class ActivityCreatePindao extends BaseActivity implements
                 progress.cancel();
 				
 				String obj = (String) msg.obj;
+				try {
+					// An error body keeps the screen open with the server's message.
+					JSONObject resobj = new JSONObject(obj);
+					if(resobj.has("error")){
+						Toast.makeText(mContext, resobj.getJSONObject("error").getString("msg"), Toast.LENGTH_LONG).show();
+						break;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Toast.makeText(mContext,"修改成功", Toast.LENGTH_LONG).show();
                 finish();
 				myapp.finishDisExit();
 
+				break;
+			case 55:
+				// Network failure or a non-200 answer: the screen stays open for another try.
+				progress.cancel();
+				Toast.makeText(mContext, "网络不给力哟", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -273,15 +288,16 @@ public class ActivityCreatePindao extends BaseActivity implements
 				}
 				
 
-				// The handler is only notified when the call returned a message and a response
-				// code of "200". In every other case nothing is posted, so nothing in the handler
-				// runs.
+				// A call that returned a message and a response code of "200" posts Commed; every
+				// other case posts 55, which closes the progress dialog.
 				if (result.getMessage() != null
 						&& result.getResponseCode().equals("200")) {
 					Message msg = new Message();
 					msg.what = Commed;
 					msg.obj = result.getMessage();
 					mHandler.sendMessage(msg);
+				} else {
+					mHandler.sendEmptyMessage(55);
 				}
 			}
 		}).start();
@@ -368,8 +384,8 @@ public class ActivityCreatePindao extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		// Gallery pick. The picked image's file path replaces the path made in formUrl, and
-		// origUri is set to the content Uri that gets cropped.
+		// Gallery pick. The picked image's file path becomes the logo, and its content Uri is what
+		// gets cropped into the file made in formUrl.
 		case 10001:
 			if (data != null) {
 				Uri u = data.getData();
@@ -384,27 +400,33 @@ public class ActivityCreatePindao extends BaseActivity implements
 					// up as the image's file path on disk.
 					Cursor c = managedQuery(u, proj, null, null, null);
 
-					int index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					c.moveToFirst();
+					int index = c == null ? -1 : c.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index >= 0 && c.moveToFirst()) {
+						protraitPath = c.getString(index);
+					}
 
-					protraitPath = c.getString(index);
-
-					origUri = data.getData();
+					cropUri = data.getData();
 
 					cropPhoto();
 				}
 			}
 
 			break;
-		// Camera capture. The photo was written to origUri, which formUrl built from protraitPath,
-		// so cropping can start at once.
+		// Camera capture. The photo was written to origUri, which formUrl built, so cropping can
+		// start at once; a cancelled capture wrote nothing and is not cropped.
 		case 10002:
-			cropPhoto();// 裁剪
+			if (resultCode == RESULT_OK) {
+				cropUri = origUri;
+				cropPhoto();// 裁剪
+			}
 			break;
 
-		// Crop result. The cropper wrote to origUri because return-data is false, so the image is
-		// read back from protraitPath.
+		// Crop result. The cropper wrote to origUri (protraitFile) because return-data is false, so
+		// that file becomes the logo and is read back from protraitPath.
 		case 10003:
+			if (resultCode == RESULT_OK) {
+				protraitPath = protraitFile.getPath();
+			}
 
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			// Decodes at half size in each dimension, for example a 160x160 crop becomes 80x80.
@@ -479,11 +501,9 @@ public class ActivityCreatePindao extends BaseActivity implements
 
 		}
 
-		// protraitPath and origUri point at the same file here. Camera capture and cropping both
-		// rely on this.
-		protraitPath = FileSaveUtil.folder1 + origFileName;
-
-		protraitFile = new File(protraitPath);
+		// protraitFile and origUri point at the same file here, which the camera and the crop write.
+		// protraitPath takes it only once the crop is done, so a cancelled pick leaves no logo.
+		protraitFile = new File(FileSaveUtil.folder1 + origFileName);
 		origUri = Uri.fromFile(protraitFile);
 	}
 
@@ -715,16 +735,16 @@ public class ActivityCreatePindao extends BaseActivity implements
 
 
 	/**
-	 * Starts the system crop activity for a square image (aspect 1:1) scaled to 160x160 JPEG. The
-	 * output overwrites origUri. If no activity handles the intent, the exception is logged and
-	 * nothing is cropped.
+	 * Starts the system crop activity on cropUri for a square image (aspect 1:1) scaled to 160x160
+	 * JPEG. The output is written to origUri, never over a picked gallery image. If no activity
+	 * handles the intent, the exception is logged and nothing is cropped.
 	 */
 	public void cropPhoto() {
 
 		try {
 			// 调用系统裁剪
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(origUri, "image/*");
+			intent.setDataAndType(cropUri, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);

@@ -527,7 +527,7 @@ Runnable runnable = new Runnable() {
 			result = CommendFunction.postAddImage(imageKey,ActivityPhotoEdit.textdescribe ,post_x+"",post_y+"",
 					uId,lat,lon,myApp.getAuthorize(), checkedArray);
 		}
-		// Only a "200" response posts a message, so on failure the progress dialog stays open.
+		// A "200" response posts commType; any other posts 55, which closes the progress dialog.
 		if (result.getResponseCode() != null
 				&& result.getResponseCode().equals("200")) {
 			Message msg = new Message();
@@ -535,6 +535,8 @@ Runnable runnable = new Runnable() {
 			msg.obj = result.getMessage();
 			mHandler.sendMessage(msg);
 
+		} else {
+			mHandler.sendEmptyMessage(55);
 		}
 
 	}
@@ -648,6 +650,7 @@ private void doUpload(Uri uri) {
 		@Override
 		public void onFailure(CallRet ret) {
 			uploading = false;
+			mHandler.sendEmptyMessage(55);
 		}
 	});
 

@@ -61,7 +61,8 @@ import com.jalrovik.cc.qiumipai.view.PullToRefreshListView;
 import com.jalrovik.cc.qiumipai.view.RoundedImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,6 +87,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	private Button btn_cancel;
 	private TextView tvTitlsetTool;
 	private Thread mthread;
+	/** Set once the worker has posted its reply: the next request may start while it ends. */
+	private volatile boolean replied = false;
 	private File protraitFile;
 	private MyApplication myapp;
 	private Bitmap head1;
@@ -113,6 +116,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	private RelativeLayout text_tag01;
 	private RelativeLayout text_tag02;
 	private static Uri origUri;
+	/** The picture the crop reads: the picked image, or origUri for a camera photo. */
+	private static Uri cropUri;
 	private RelativeLayout[] bottomTabs;
 	/**
 	 * These are static, so they are shared by every instance of this fragment and keep their
@@ -137,8 +142,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	/**
 	 * Starts the single worker thread that runs the request chosen by modeThread. The mode
 	 * argument is not read here; the runnable reads modeThread when it runs, so callers set
-	 * modeThread first. If a worker is still alive and not interrupted, the call does nothing and
-	 * the request is not repeated.
+	 * modeThread first. If a worker is still running, the call starts nothing; the handler runs
+	 * the mode asked for last once that worker replies.
 	 */
 	public void threadStart(int mode) {
 		if (mthread == null) {
@@ -146,7 +151,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			mthread.start();
 		} else if (mthread.isInterrupted()) {
 			mthread.resume();
-		} else if (mthread.getState() == Thread.State.TERMINATED) {
+		} else if (mthread.getState() == Thread.State.TERMINATED || replied) {
+			replied = false;
 			mthread = new Thread(runnable);
 			mthread.start();
 		}
@@ -212,20 +218,21 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			CommResult result = new CommResult();
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			// The mode picks both the request and commType. commType becomes the message code that
-			// mHandler switches on.
-			if (modeThread == 10000) {
+			// mHandler switches on; the mode goes with the reply as arg1.
+			int ran = modeThread;
+			if (ran == 10000) {
 				commType = 150;
 				HashMap<String, String> postMap = getparmMap();
 				result = CommendFunction.getMyListImage(postMap);
-			} else if (modeThread == 10001) {
+			} else if (ran == 10001) {
 				commType = 124;
 				HashMap<String, String> postMap01 = getparmMap();
 				result = CommendFunction.getMyPinlunImage(postMap01);
-			} else if (modeThread == 10002) {
+			} else if (ran == 10002) {
 				commType = 125;
 				HashMap<String, String> postMap02 = getparmMap();
 				result = CommendFunction.getMyZanImage(postMap02);
-			} else if (modeThread == 10004) {
+			} else if (ran == 10004) {
 				// pindao
 				commType = 126;
 
@@ -241,7 +248,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				// three stored results is read in setPindaoListData.
 				result.setResponseCode("200");
 
-			} else if (modeThread == 10005) {
+			} else if (ran == 10005) {
 				commType = 30;
 				parameters.put("avatar", protraitPath);
 				parameters.put("user_id", myapp.getUserId_2());
@@ -250,16 +257,18 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				result = CommendFunction.postUpdateUserImage(parameters);
 			}
 
-			// A null or non-"200" code sends 55. The handler's default branch ignores 55, so no
-			// view is updated.
+			// A null or non-"200" code sends 55, which ends the avatar dialog and the loading state.
+			replied = true;
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
+				msg.arg1 = ran;
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
 				msg.what = 55;
+				msg.arg1 = ran;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -272,6 +281,12 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A list reply for a mode no longer asked for (the tab changed while it ran, so that
+			// request was not started) is dropped, and the mode asked for last runs now.
+			if (msg.arg1 != modeThread && msg.arg1 != 10005) {
+				threadStart(modeThread);
+				return;
+			}
 			switch (msg.what) {
 			case 150:
 				String msgStr1 = (String) msg.obj;
@@ -307,8 +322,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				}
 				String msgStr2 = (String) msg.obj;
 				String imgUri = ParseFunction.parseUpdataUserImg(msgStr2);
-				pf.saveStrPreference("userImage", imgUri);
 				if (imgUri != null && !imgUri.equals("")) {
+					pf.saveStrPreference("userImage", imgUri);
 					showUtil.toast(0, "用户头像更新成功");
 				}
 				// The memory and disk caches are cleared and the loader is re-initialised before
@@ -318,6 +333,17 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				ImageLoader.getInstance().clearDiscCache();
 				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
 				ImageLoader.getInstance().displayImage(imgUri, head_imageview, options1);
+				break;
+
+			case 55:
+				// A failed request: the avatar dialog closes and paging and refresh work again.
+				pb_lv.setVisibility(View.GONE);
+				if (progress != null) {
+					progress.dismiss();
+				}
+				ImageListView.onRefreshComplete();
+				isLoading = false;
+				showUtil.toast(0, "网络不给力哟");
 				break;
 
 			default:
@@ -410,8 +436,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 					e.printStackTrace();
 				}
 			} else {
-				// An empty page shows the no-more-data toast. isLoaded is set to true again
-				// further down, so the flag ends up true after every parsed response.
+				// An empty page shows the no-more-data toast. isLoaded stays false, so scrolling to
+				// the end asks no more until a refresh or a tab change sets it again.
 				isLoaded = false;
 				showUtil.toast(0, "没有更多数据啦");
 			}
@@ -427,7 +453,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			nImageAdapter.notifyDataSetChanged();
 
 			ImageListView.onRefreshComplete();
-			isLoaded = true;
+			isLoaded = itemArray != null && itemArray.length() > 0;
 			ImageListView.setTag(3);
 			tv_lv_more.setText("加载完成");
 			pb_lv.setVisibility(View.GONE);
@@ -435,6 +461,10 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply without the expected keys still ends the refresh and the loading state.
+			ImageListView.onRefreshComplete();
+			pb_lv.setVisibility(View.GONE);
+			isLoading = false;
 		}
 	}
 
@@ -517,7 +547,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 
 	public void changeTab() {
 		// indexArray holds 0 to 3, so this condition is true for every valid tab. Tapping the
-		// current tab therefore recolours it and reloads it as well.
+		// current tab therefore recolours it and reloads it as well, except the channel tab.
 		if (index != currentTabIndex || indexArray.contains(index)) {
 			((TextView) bottomTabs[currentTabIndex].getChildAt(1)).setTextColor(getResources().getColor(R.color.text_false));
 			((TextView) bottomTabs[index].getChildAt(1)).setTextColor(getResources().getColor(R.color.text_true));
@@ -533,7 +563,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 					threadStart(modeThread);
 				}
 
-			} else {
+			} else if (index != 3) {
 				pindao_layout.setVisibility(View.GONE);
 				imageView1.setImageDrawable(getResources().getDrawable(R.drawable.image02));
 				if (myapp.isLogin()) {
@@ -737,12 +767,13 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor c = this.getActivity().managedQuery(u, proj, null, null, null);
 						// This local index is the cursor column and shadows the static tab index.
-						int index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						c.moveToFirst();
-						protraitPath = c.getString(index);
-						// The picked content Uri replaces the file Uri from formUrl. The crop then
-						// reads from and writes to the picked image.
-						origUri = data.getData();
+						int index = c == null ? -1 : c.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (index >= 0 && c.moveToFirst()) {
+							protraitPath = c.getString(index);
+						}
+						// The crop reads the picked image and writes to the file Uri from formUrl,
+						// so the picked image is left as it was.
+						cropUri = data.getData();
 						cropPhoto();
 
 					} else {
@@ -755,6 +786,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 
 				// The camera wrote to origUri through EXTRA_OUTPUT, so the crop starts from that
 				// file.
+				cropUri = origUri;
 				cropPhoto();
 
 				break;
@@ -776,7 +808,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 					progress.show();
 
 					// The avatar upload starts only after a bitmap was decoded. The upload sends
-					// protraitPath, not the bitmap.
+					// protraitPath, not the bitmap: the crop's output file.
+					protraitPath = origUri.getPath();
 					modeThread = 10005;
 					threadStart(modeThread);
 
@@ -789,8 +822,10 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = mContext.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -799,11 +834,12 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 
 	public void cropPhoto() {
 		try {
-			// The crop output is a 1:1 square of 160 by 160 pixels, written as JPEG to origUri.
+			// The crop reads cropUri; its output is a 1:1 square of 160 by 160 pixels, written as
+			// JPEG to origUri.
 			// return-data is false, so no bitmap comes back in the result Intent. If no activity
 			// handles this action, the exception is caught and nothing happens.
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(origUri, "image/*");
+			intent.setDataAndType(cropUri, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);
