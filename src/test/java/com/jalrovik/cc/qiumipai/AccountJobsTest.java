@@ -206,10 +206,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("企鹅球迷", userInfo().getString("userName", ""));
 
 		ActivityLogin again = login(); // the server is gone: the log-in ends with a toast, not a lasting dialog
-		int port = server.port();
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		serverDown();
 		click(again, R.id.rl_login_qq);
 		untilToast("网络出问题啦");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

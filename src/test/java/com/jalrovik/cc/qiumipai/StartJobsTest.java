@@ -61,10 +61,7 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void splashOpensTheMainScreenAtOnceWhenTheServerDoesNotAnswer() throws Exception {
-		int port = server.port();
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		serverDown();
 		ActivityStart splash = Robolectric.buildActivity(ActivityStart.class).setup().get();
 		until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertMainOpened(shadowOf(splash).getNextStartedActivity());
