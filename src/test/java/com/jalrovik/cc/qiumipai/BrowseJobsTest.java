@@ -2,6 +2,7 @@ package com.jalrovik.cc.qiumipai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,6 +132,11 @@ public class BrowseJobsTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 3000, 0));
 	}
 
+	/** The tip of a pull-to-refresh scroll view's header: "正在刷新..." while it refreshes. */
+	static String refreshTip(View scroll) {
+		return ((TextView) ((ViewGroup) ((ViewGroup) scroll).getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
 	/** Taps the view, a moment after the last thing the user saw came in. */
 	static void tap(View v) throws Exception {
 		settle(100);
@@ -221,6 +229,17 @@ public class BrowseJobsTest extends AppTest {
 	}
 
 	@Test
+	public void homeWithoutTheNetworkSaysSoAndItsNoticeAndAdvertOpenNothing() throws Exception {
+		serverDown();
+		ActivityMain main = openMain();
+		View head = row((ListView) fragment(main, FragmentJingxuan.class).getView().findViewById(R.id.pull_refresh_list), 1);
+		head.findViewById(R.id.titile_gm).performClick();
+		head.findViewById(R.id.adv_imageview).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		untilToast("网络不给力哟");
+	}
+
+	@Test
 	public void noticeOpensItsPageAndTheAdvertOpensItsChannel() throws Exception {
 		ActivityMain main = openMain();
 		FragmentJingxuan home = fragment(main, FragmentJingxuan.class);
@@ -233,6 +252,10 @@ public class BrowseJobsTest extends AppTest {
 		assertEquals("1", startedIntent(main, ActivityPindaoPersonDetails.class).getStringExtra("channelId"));
 		home.godiferent("channel/3/5");
 		assertEquals("5", startedIntent(main, ActivityPindaoMarchDetails.class).getStringExtra("martchid"));
+		// links that lead to no page open nothing
+		home.godiferent("channel");
+		home.godiferent("channel/1/2");
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- J15: latest (最新)
@@ -247,6 +270,12 @@ public class BrowseJobsTest extends AppTest {
 		scrollToEnd(list);
 		until(() -> photos(list) == 20);
 		assertEquals("11", photo(list, 19).getString("subject_id"));
+
+		// a page that fails to come stops the footer's spinner
+		serverDown();
+		scrollToEnd(list);
+		final View spinner = row(list, list.getCount() - 1).findViewById(R.id.pb_lv);
+		until(() -> spinner.getVisibility() == View.GONE);
 	}
 
 	// ---------------------------------------------------------------- J16, J17: explore (探索), all teams, all players
@@ -291,6 +320,22 @@ public class BrowseJobsTest extends AppTest {
 			assertEquals(3, players.getAdapter().getCount());
 		}
 		players.setCurrentItem(2);
+
+		// nine players and the count cell: a full page and a part page
+		Iterator<?> left = ((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "players")).values().iterator();
+		for (int i = 0; i < 8; i++) {
+			left.next();
+			left.remove();
+		}
+		final Object before = players.getAdapter();
+		pull(scroll);
+		until(() -> players.getAdapter() != before);
+		assertEquals(2, players.getAdapter().getCount());
+
+		// a refresh that fails still ends
+		serverDown();
+		pull(scroll);
+		until(() -> "下拉刷新".equals(refreshTip(scroll)));
 	}
 
 	@Test
@@ -400,6 +445,12 @@ public class BrowseJobsTest extends AppTest {
 		assertEquals("1", startedIntent(main, ActivityPindaoPlayerDetails.class).getStringExtra("teamid"));
 		match.performClick();
 		assertEquals("1", startedIntent(main, ActivityPindaoMarchDetails.class).getStringExtra("martchid"));
+
+		// a refresh that fails still ends
+		serverDown();
+		final View scroll = fragment(main, FragmentDongtai.class).getView().findViewById(R.id.scrollview);
+		pull(scroll);
+		until(() -> "下拉刷新".equals(refreshTip(scroll)));
 	}
 
 	@Test

@@ -141,6 +141,11 @@ public class ChannelJobsTest extends AppTest {
 		assertEquals("罗伊斯", ((TextView) fifth.getChildAt(1)).getText().toString());
 		fifth.getChildAt(0).performClick();
 		assertEquals("14", next(five, ActivityPindaoPlayerDetails.class).getStringExtra("playerid"));
+
+		// a page that fails to come stops the footer's spinner
+		serverDown();
+		scrollToEnd(five);
+		until(() -> five.findViewById(R.id.pb_lv).getVisibility() == View.GONE);
 	}
 
 	// J29: a team's and a player's channel show their header and photos.
@@ -200,6 +205,11 @@ public class ChannelJobsTest extends AppTest {
 		until(() -> "关注".equals(text(again, R.id.guanzhu_tv)));
 		main.pause().resume();
 		until(() -> !rows(followed).contains("西甲夜话") && rows(followed).contains("曼联球迷频道"));
+
+		// a follow that fails closes its progress dialog
+		serverDown();
+		click(again, R.id.guanzhu_tv);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// J26: channel info shows the owner and the introduction, and shares to a WeChat friend, Moments and Weibo.
@@ -422,7 +432,7 @@ public class ChannelJobsTest extends AppTest {
 	}
 
 	/** Calls the list's scroll listener as a fling that ends on the footer would. */
-	private static void scrollToEnd(Activity page) {
+	static void scrollToEnd(Activity page) {
 		ListView list = list(page, R.id.pull_refresh_list);
 		list.setSelection(list.getCount() - 1);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

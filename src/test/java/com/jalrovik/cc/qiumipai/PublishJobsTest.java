@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,13 +128,18 @@ public class PublishJobsTest extends AppTest {
 		loginAsDemo();
 		ActivityPhoto photo = ready(Robolectric.buildActivity(ActivityPhoto.class).setup().get());
 		int[] flash = new int[4];
+		String[] mode = new String[3];
 		for (int i = 0; i < 3; i++) {
 			click(photo, R.id.rl_light_off_no);
 			flash[i] = resOf(photo.findViewById(R.id.iv_light_off_no).getBackground());
+			mode[i] = flashOf(photo);
 		}
-		assertEquals(Constant.lightBg[2], flash[0]); // auto → on → off → auto
+		assertEquals(Constant.lightBg[2], flash[0]); // auto → on → off → auto, on the icon and on the camera
 		assertEquals(Constant.lightBg[1], flash[1]);
 		assertEquals(Constant.lightBg[0], flash[2]);
+		assertEquals(Camera.Parameters.FLASH_MODE_ON, mode[0]);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, mode[1]);
+		assertEquals(Camera.Parameters.FLASH_MODE_AUTO, mode[2]);
 		click(photo, R.id.rl_qian_hou);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		click(photo, R.id.rl_light_off_no); // the front camera has no flash
@@ -175,6 +181,15 @@ public class PublishJobsTest extends AppTest {
 		ActivityChoiceImage album = started(photo, ActivityChoiceImage.class);
 		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertTrue(album.isFinishing());
+		shadowOf(photo).receiveResult(album.getIntent(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(photo).getNextStartedActivity());
+
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a file that is no picture decodes to nothing
+		click(photo, R.id.rl_photo_team);
+		album = started(photo, ActivityChoiceImage.class);
+		pickFromGallery(album, "not a picture".getBytes());
+		assertTrue(album.isFinishing());
+		assertEquals("请重新选择", ShadowToast.getTextOfLatestToast());
 		shadowOf(photo).receiveResult(album.getIntent(), Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(photo).getNextStartedActivity());
 	}
@@ -464,6 +479,8 @@ public class PublishJobsTest extends AppTest {
 		ActivityController<ActivityPindaoPersonDetails> channel = Robolectric.buildActivity(ActivityPindaoPersonDetails.class, open).setup();
 		ListView list = channel.get().findViewById(R.id.pull_refresh_list);
 		until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+		ChannelJobsTest.scrollToEnd(channel.get()); // the footer asked for more: there are no more
+		untilToast("没有更多数据啦");
 		click(channel.get(), R.id.tv_takephoto);
 		ActivityPhoto photo = ready(started(channel.get(), ActivityPhoto.class));
 		channel.pause().stop();
@@ -567,6 +584,11 @@ public class PublishJobsTest extends AppTest {
 
 	private static Bitmap stickerOn(View sticker) {
 		return ReflectionHelpers.getField(sticker, "mBitmap");
+	}
+
+	/** The flash mode the camera screen's camera is set to. */
+	private static String flashOf(ActivityPhoto photo) {
+		return ((Camera) ReflectionHelpers.getField(photo, "camera")).getParameters().getFlashMode();
 	}
 
 	private static int resOf(Drawable d) {

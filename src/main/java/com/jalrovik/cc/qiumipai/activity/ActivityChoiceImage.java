@@ -20,7 +20,8 @@ import com.jalrovik.cc.qiumipai.base.MyApplication;
 import com.jalrovik.cc.qiumipai.util.bitmap.BitmapUtil;
 import com.jalrovik.cc.qiumipai.view.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 选择并裁剪照片
@@ -110,7 +111,16 @@ public class ActivityChoiceImage extends BaseActivity implements
 						if(cr== null){
 							cr = this.getContentResolver();
 						}
-						choiceBitmap = BitmapFactory.decodeStream(cr.openInputStream(myUri));
+						InputStream in = cr.openInputStream(myUri);
+						choiceBitmap = BitmapFactory.decodeStream(in);
+						in.close();
+						// A file that is no picture decodes to null: the pick is dropped.
+						if(choiceBitmap == null){
+							showUtil.toast(0, "请重新选择");
+							myApp.setCurrentBitmap(null);
+							finish();
+							return;
+						}
 						int width = choiceBitmap.getWidth();
 						int	height = choiceBitmap.getHeight();
 						// If the image is larger than the screen in both sizes, it is scaled down
@@ -146,7 +156,7 @@ public class ActivityChoiceImage extends BaseActivity implements
 								showUtil.toast(0, "请重新选择");
 							}
 						}
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						myApp.setCurrentBitmap(null);
 						finish();
 					}

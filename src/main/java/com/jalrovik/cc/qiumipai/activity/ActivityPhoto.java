@@ -34,7 +34,7 @@ public class ActivityPhoto extends BaseActivity implements View.OnClickListener,
 	private SurfaceHolder surfaceHolder;
 	Bitmap bitmap;						//拍摄的图片
 	public static Bitmap rectBitmap = null;	//处理好的正方形图片
-	public static Context mContext;
+	public Context mContext;
 	public Activity mContext_main;
 	private MyApplication myApp;
 	public static Matrix myMatrix;
@@ -229,8 +229,8 @@ public class ActivityPhoto extends BaseActivity implements View.OnClickListener,
 							camera = Camera.open(i);
 						}catch (Exception e) {
 						}
-						startCamera();
 						cameraPosition = 0;
+						startCamera();
 						break;
 					}
 				}else{
@@ -240,8 +240,8 @@ public class ActivityPhoto extends BaseActivity implements View.OnClickListener,
 							camera = Camera.open(i);
 						}catch (Exception e) {
 						}
-						startCamera();
 						cameraPosition = 1;
+						startCamera();
 						break;
 					}
 				}
@@ -416,9 +416,12 @@ public class ActivityPhoto extends BaseActivity implements View.OnClickListener,
 		}catch (Exception e) {
 		}
 		
-		// The sizes stored by surfaceChanged are reused here.
+		// The sizes stored by surfaceChanged are reused here, and the flash on the back camera.
 		params.setPreviewSize(myHeight, myWidth);
 		params.setPictureSize(myHeight, myWidth);
+		if(cameraPosition == 1){
+			params.setFlashMode(FLASH_MODE);
+		}
 		
 		try{
 			camera.setParameters(params);

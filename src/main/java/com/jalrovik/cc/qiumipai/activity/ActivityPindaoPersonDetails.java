@@ -101,6 +101,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 		// happens only once for each such return.
 		if(MyApplication.takephotofrom == 4){
 			MyApplication.takephotofrom = 1;
+			footFlag = false;
 			modeThread = 10000;
 			threadStart();
 		}
@@ -169,8 +170,8 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 			DialogUtil.getDialogInit().showPgDlg("", "", mContext);
 		}
 		// One worker thread runs at a time. A new thread starts only when none exists or the last
-		// one has TERMINATED, so a request made while a thread is still running is skipped. The
-		// runnable reads modeThread when it runs, not when the request is made.
+		// one has TERMINATED or replied, so a request made while a thread is still running is
+		// skipped. The runnable reads modeThread when it runs, not when the request is made.
 		if (mthread == null) {
 			mthread = new Thread(runnable);
 			mthread.start();
@@ -179,7 +180,8 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 				mthread.resume();
 			} else {
 				State state = mthread.getState();
-				if (state == Thread.State.TERMINATED) {
+				if (state == Thread.State.TERMINATED || replied) {
+					replied = false;
 					mthread = new Thread(runnable);
 					mthread.start();
 				}
@@ -298,14 +300,17 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 				data.put("type","5");//5：频道
 				result = CommendFunction.changeAttend(data);
 			}
-			// Only a "200" response reaches the handler. On any other result no message is sent,
-			// so a dialog opened before the request stays open.
+			// Only a "200" response goes on by its type. Any other result is sent as 55, which
+			// closes the dialog and ends the refresh and the footer's loading.
+			replied = true;
 			if (result.getResponseCode() != null
 					&& result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(55);
 			}
 		}
 	};
@@ -404,6 +409,13 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
+			case 55:// 网络故障
+				DialogUtil.getDialogInit().closePgDlg();
+				pullList.onRefreshComplete();
+				tv_lv_more.setText("");
+				pb_lv.setVisibility(View.GONE);
+				isLoading = false;
+				break;
 			}
 		}
 	};
@@ -411,6 +423,8 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 	private int currentItem = 0;
 
 	private Thread mthread;
+	/** Set once the worker has posted its reply: the next request may start while it ends. */
+	private volatile boolean replied = false;
 	
 	@SuppressLint("NewApi")
 	public void initView() {

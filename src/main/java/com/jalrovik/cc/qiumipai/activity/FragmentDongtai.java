@@ -53,13 +53,14 @@ public class FragmentDongtai extends Fragment{
 				CommTyep = 0;
 				res = CommendFunction.getNewMessage(myapp.getUserId_2(),myapp.getAuthorize());
 			}
-			if(res.getResponseCode()!=null){
-				if(res.getResponseCode().equals("200")){
-					Message msg = new Message();
-					msg.what = CommTyep;
-					msg.obj = res.getMessage();
-					mHandler.sendMessage(msg);
-				}
+			// Anything but a "200" reply is posted as 55, which ends a pull-to-refresh.
+			if(res.getResponseCode()!=null && res.getResponseCode().equals("200")){
+				Message msg = new Message();
+				msg.what = CommTyep;
+				msg.obj = res.getMessage();
+				mHandler.sendMessage(msg);
+			}else{
+				mHandler.sendEmptyMessage(55);
 			}
 		}
 	};
@@ -93,7 +94,11 @@ public class FragmentDongtai extends Fragment{
 					elasticScrollView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
+					elasticScrollView.onRefreshComplete();
 				}
+				break;
+			case 55:
+				elasticScrollView.onRefreshComplete();
 				break;
 			}
 		};

@@ -119,8 +119,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	private TextView tv_lv_more;
 	private boolean myImge = false;//false为举报按钮
 	/**
-	 * Set true on every load. Only a handled image reply or a failure message clears it; a non-200
-	 * reply leaves it true.
+	 * Set true on every load. A handled image reply or a failure message (55) clears it.
 	 */
 	private boolean isLoading =false;//true时线程在加载数据，每次运行加载函数都要改为true
 	/**
@@ -261,6 +260,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			else if (modeThread == 10004) {
 
 				commType = 109;
+				// A reply that cannot be read leaves an empty page, not the previous one.
+				imageDataArray = new JSONArray();
 				// A pull refresh always asks for the first page.
 				if(!footFlag){
 					feedId="";
@@ -330,15 +331,17 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 						: CommendFunction.postJubaoImage(uid, subject_id);
 			}
 
-			// Only a "200" reply is posted. Any other reply ends the chain quietly, and no later
-			// request is made.
+			// A "200" reply goes on by its type. Any other reply, or none, is posted as failure 55,
+			// which ends the chain, the refresh and the footer's loading.
 			replied = true;
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
-			} 
+			} else {
+				mHandler.sendEmptyMessage(55);
+			}
 
 		}
 	};
@@ -750,8 +753,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 		    totalHeight += listItem.getMeasuredHeight();  
 			}   
 		ViewGroup.LayoutParams params = listView	.getLayoutParams();  
-		// With no rows, the divider term goes negative.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1) );      
+		// With no rows there is no divider either.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(len - 1, 0) );      
 		listView.setLayoutParams(params);  
 
 	 }
@@ -800,12 +803,17 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 
 		switch (v.getId()) {
 		case R.id.titile_gm:
-			// notic_bean is null until the first advert reply arrives.
-			goWebView(notic_bean.getUrl());
+			// notic_bean and adv_bean are null until the first advert reply arrives; a tap before it
+			// opens nothing.
+			if (notic_bean != null) {
+				goWebView(notic_bean.getUrl());
+			}
 			break;
 		case R.id.adv_imageview:
-			String gourl=adv_bean.getUrl();
-			godiferent(gourl);
+			if (adv_bean != null) {
+				String gourl=adv_bean.getUrl();
+				godiferent(gourl);
+			}
 			break;
 			
 		case R.id.re_weixinbao:
@@ -852,11 +860,10 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 		
 		Intent goIntent=new Intent();
         // Expects a url of the form "channel/type/id", for example "channel/5/42". Type "3" opens
-        // a match and type "5" opens a channel. Other values start an intent with no target class.
+        // a match and type "5" opens a channel. Other values open nothing.
         String[] strArry=urlstr.split("/");
-		if(strArry.length>0){
+		if(strArry.length>2){
 			String domain = strArry[0];
-			// Reads indexes 1 and 2 even when the split gave fewer parts.
 			String dotype = strArry[1];
 			String doid = strArry[2];
 			if(domain.equals("channel")){
@@ -873,7 +880,9 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				}
 			}
 		}
-	   mContext.startActivity(goIntent);	
+		if (goIntent.getComponent() != null) {
+			mContext.startActivity(goIntent);
+		}
 	 }
 	public void goWebView(String url){
 		Intent weblayoutIntent=new Intent(getActivity(),ActivityWebView.class);

@@ -57,9 +57,9 @@ public class FragmentTansuo extends Fragment{
 	private View rootView;
 
 	/**
-	 * Static, so it keeps the last attached activity beyond this fragment's view.
+	 * The activity this fragment's view was made for.
 	 */
-	public static Context mContext;
+	public Context mContext;
 	private List<TextView> leagueTextArray;
 	private List<GridView> gridViewArray;
 	private TeamGrideAdapter indexAdapter;
@@ -120,7 +120,7 @@ public class FragmentTansuo extends Fragment{
                 result = CommendFunction.getTansuo_plays();
 			}
 			// Any response other than "200", including a null code, is sent as message 55, which
-			// only closes the progress dialog.
+			// closes the progress dialog and ends a pull-to-refresh.
 			replied = true;
 			if(result.getResponseCode() != null && result.getResponseCode().equals("200")){
 				Message msg = new Message();
@@ -218,9 +218,9 @@ public class FragmentTansuo extends Fragment{
 	private void setDataAdapter(List<PlayerDate> listplayers){
 		((Activity) mContext).getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(mContext);
-		// Pages hold 6 cells each and integer division drops a partial page. Example: 11 entries
-		// give 2 pages; 10 give 1 page, so players past cell 6 have no image view.
-		int page_num = (listplayers.size()+1) / 6;
+		// Pages hold 6 cells each and a part page counts as a page. Example: 12 entries give 2
+		// pages; 10 give 2 pages, the second with 4 players and 2 empty cells.
+		int page_num = (listplayers.size()+5) / 6;
 		int i = (listplayers.size()+1) % 6;
 		// A refresh builds the pages anew.
 		viewList.clear();
@@ -287,6 +287,9 @@ public class FragmentTansuo extends Fragment{
 			// Closes the progress dialog for every outcome, including failure code 55.
 			DialogUtil.getDialogInit().closePgDlg();
 			switch (msg.what) {
+			case 55:
+				elasticScrollView.onRefreshComplete();
+				break;
 			case 114:
 				elasticScrollView.onRefreshComplete();
 				String itemArryString = (String) msg.obj;
@@ -345,6 +348,8 @@ public class FragmentTansuo extends Fragment{
 					// two loads never share threadMode.
 					threadMode = 10001;
 					threadStart(0);
+				}else{
+					elasticScrollView.onRefreshComplete();
 				}
 				break;
 			}

@@ -55,6 +55,8 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 	private int commType;
 	private boolean myImge = false;
 	private Thread mthread;
+	/** Set once the worker has posted its reply: the next request may start while it ends. */
+	private volatile boolean replied = false;
 	private boolean isLoading = false;
 	/**
 	 * True while the last fetch returned items; an empty page sets it false, which stops footer
@@ -126,8 +128,8 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Runs off the main thread and only posts to mHandler; a failed or non-200 response posts
-	 * nothing, so isLoading stays true and the footer stops paging.
+	 * Runs off the main thread and only posts to mHandler; a failed or non-200 response posts 55,
+	 * which ends the refresh and the footer's loading.
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
@@ -156,19 +158,22 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 				// Requests 10 items per page.
 				result = CommendFunction.getZuixinImage(feedId, "10");
 			}
+			replied = true;
 			if (result.getResponseCode() != null
 					&& result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
+			} else {
+				mHandler.sendEmptyMessage(55);
 			}
 		}
 	};
 
 	/**
-	 * Starts a new thread only when none exists or the previous one has finished, so a request
-	 * made while one is running is dropped.
+	 * Starts a new thread only when none exists or the previous one has finished or replied, so
+	 * a request made while one is running is dropped.
 	 */
 	public void threadStart() {
 		if (mthread == null) {
@@ -176,7 +181,8 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 			mthread.start();
 		} else if (mthread.isInterrupted()) {
 			mthread.resume();
-		} else if (mthread.getState() == Thread.State.TERMINATED) {
+		} else if (mthread.getState() == Thread.State.TERMINATED || replied) {
+			replied = false;
 			mthread = new Thread(runnable);
 			mthread.start();
 		}
@@ -225,6 +231,12 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 				mPullToRefreshListView.onRefreshComplete();
 				mPullToRefreshListView.setTag(3);
 				tv_lv_more.setText("加载完成");
+				pb_lv.setVisibility(View.GONE);
+				isLoading = false;
+				break;
+			case 55:// 加载失败
+				mPullToRefreshListView.onRefreshComplete();
+				tv_lv_more.setText("");
 				pb_lv.setVisibility(View.GONE);
 				isLoading = false;
 				break;
