@@ -91,11 +91,10 @@ public class FragmentDongtai extends Fragment{
 					// every load.
 					DensityUtil.setListViewHeightBasedOnChildren(list_pindao);
 					DensityUtil.setListViewHeightBasedOnChildren(list_tupian);
-					elasticScrollView.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
-					elasticScrollView.onRefreshComplete();
 				}
+				elasticScrollView.onRefreshComplete();
 				break;
 			case 55:
 				elasticScrollView.onRefreshComplete();
