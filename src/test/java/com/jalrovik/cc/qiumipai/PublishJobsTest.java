@@ -200,8 +200,9 @@ public class PublishJobsTest extends AppTest {
 		loginAsDemo();
 		ActivityFilter filter = shootInto(ready(Robolectric.buildActivity(ActivityPhoto.class).setup().get())).get();
 		Bitmap original = photoOn(filter);
-		click(filter, R.id.Tab_lvjing);
 		HorizontalListView bar = filter.findViewById(R.id.lv_lvjing);
+		until(() -> bar.getChildCount() == 5); // the stickers are in, as a user sees them before changing tab
+		click(filter, R.id.Tab_lvjing);
 		Class<?>[] filters = { null, IFAmaroFilter.class, IFRiseFilter.class, IFHudsonFilter.class, IFXprollFilter.class,
 				IFSierraFilter.class, IFLomoFilter.class, IFEarlybirdFilter.class, IFSutroFilter.class, IFToasterFilter.class,
 				IFBrannanFilter.class, IFInkwellFilter.class, IFWaldenFilter.class, IFHefeFilter.class, IFValenciaFilter.class,
