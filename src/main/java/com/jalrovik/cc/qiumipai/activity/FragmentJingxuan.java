@@ -110,8 +110,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	 */
 	private int modeThread = 10001;//请求模式，决定线程中调用的接口
 	/**
-	 * Paging cursor for the image feed. Empty means the first page, and case 109 uses empty to
-	 * drop the list it has collected.
+	 * Paging cursor for the image feed. Empty means the first page, and the feed reply
+	 * (TYPE_JINXUAN_NEW_IMAGE) uses empty to drop the list it has collected.
 	 */
 	private String feedId="";
 
@@ -119,7 +119,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	private TextView tv_lv_more;
 	private boolean myImge = false;//false为举报按钮
 	/**
-	 * Set true on every load. A handled image reply or a failure message (55) clears it.
+	 * Set true on every load. A handled image reply or a TYPE_NETWORK_FAILURE message clears it.
 	 */
 	private boolean isLoading =false;//true时线程在加载数据，每次运行加载函数都要改为true
 	/**
@@ -244,22 +244,22 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 		public void run() {
 			CommResult result = new CommResult();
 			if (modeThread == 10001) {
-				commType = 102;
+				commType = CommendFunction.TYPE_JINGXUAN_ADV;
 				result = CommendFunction.postAdv();
 			} else if (modeThread == 10002) {
-				commType = 103;
+				commType = CommendFunction.TYPE_JINGXUAN_PINDAO_KAN;
 				result = CommendFunction.postPindao_kan("12");//广场频道
 			} else if (modeThread == 10003) {
-				commType = 104;
+				commType = CommendFunction.TYPE_JINXUAN_PINDAO_MY;
 				result = CommendFunction.postPindao_my(uid,"3");//参与频道
 			}else if (modeThread == 10005) {
-				commType = 127;
+				commType = CommendFunction.TYPE_JINXUAN_GUANZHU_MY;
 				result = CommendFunction.postPindao_guanzhu(uid,"3");//关注频道
 			}
 			
 			else if (modeThread == 10004) {
 
-				commType = 109;
+				commType = CommendFunction.TYPE_JINXUAN_NEW_IMAGE;
 				// A reply that cannot be read leaves an empty page, not the previous one.
 				imageDataArray = new JSONArray();
 				// A pull refresh always asks for the first page.
@@ -290,7 +290,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 							// until that feed runs dry.
 							result = CommendFunction.jinxuan_newimage("user.concern.subject.items", uid, feedId, "10", myApp.getAuthorize());
 						    JSONObject itemsdate = ParseFunction.getResultObject(result.getMessage()).getJSONObject("concern_subject_items");
-						    // Only imageDataArray is filled here. Case 109 reads it on the main
+						    // Only imageDataArray is filled here. The feed reply reads it on the main
 						    // thread after the message arrives.
 						    imageDataArray = itemsdate.getJSONArray("items");
 
@@ -320,7 +320,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 								
 			}
 			 else if (modeThread == 10010) {//自己点过赞的图片
-				commType = 125;
+				commType = CommendFunction.TYPE_ZAN_WODE;
 				HashMap<String, String> postmap = new HashMap<String, String>();
 				postmap.put("user_id", myApp.getUserId_2());
 				postmap.put("authorize", myApp.getAuthorize());
@@ -331,8 +331,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 						: CommendFunction.postJubaoImage(uid, subject_id);
 			}
 
-			// A "200" reply goes on by its type. Any other reply, or none, is posted as failure 55,
-			// which ends the chain, the refresh and the footer's loading.
+			// A "200" reply goes on by its type. Any other reply, or none, is posted as
+			// TYPE_NETWORK_FAILURE, which ends the chain, the refresh and the footer's loading.
 			replied = true;
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
@@ -340,7 +340,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
 			} else {
-				mHandler.sendEmptyMessage(55);
+				mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 			}
 
 		}
@@ -374,7 +374,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 102:// 广告
+			case CommendFunction.TYPE_JINGXUAN_ADV:// 广告
 				try {
 					JSONObject resobj=new JSONObject((String) msg.obj);
 					if(resobj.has("result")){
@@ -419,7 +419,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 					showUtil.toast(0, "举报成功");
 				}
 				break;
-			case 55:// 加载失败
+			case CommendFunction.TYPE_NETWORK_FAILURE:// 加载失败
 				isLoading = false;
 				showUtil.toast(0, "网络不给力哟");
 				if (mPullToRefreshListView != null) {
@@ -431,7 +431,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 					pb_lv.setVisibility(View.GONE);
 				}
 				break;
-			case 103://广场频道数据
+			case CommendFunction.TYPE_JINGXUAN_PINDAO_KAN://广场频道数据
 				String resSting = msg.obj.toString();
 				setRankListData(listv_kan,resSting);
 				// Logged in, the joined and followed channels load before the image feed. When
@@ -446,7 +446,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				threadStart(0);
 				break;
 				
-			case 104:// 参与的频道数据
+			case CommendFunction.TYPE_JINXUAN_PINDAO_MY:// 参与的频道数据
 				// The next request starts before this reply is parsed. Parsing then runs while the
 				// worker fetches followed channels.
 				modeThread = 10005;
@@ -461,7 +461,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				
 				break;
 
-			case 127:// 关注的频道
+			case CommendFunction.TYPE_JINXUAN_GUANZHU_MY:// 关注的频道
 				modeThread = 10010;
 				threadStart(0);
 				
@@ -469,7 +469,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				setAttentChannelData(list_guanzhu_my,str01);
 				
 				break;
-			case 109:
+			case CommendFunction.TYPE_JINXUAN_NEW_IMAGE:
 
 				pb_lv.setVisibility(View.GONE);
 				if (imageDataArray != null && imageDataArray.length() > 0) {					
@@ -507,7 +507,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				pb_lv.setVisibility(View.GONE);
 				isLoading = false;
 				break;
-			case 125://查询赞图片
+			case CommendFunction.TYPE_ZAN_WODE://查询赞图片
 				// Liked-image ids are stored on the application for other screens to read, and the
 				// feed request runs next.
 				modeThread = 10004;
