@@ -221,20 +221,20 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			// mHandler switches on; the mode goes with the reply as arg1.
 			int ran = modeThread;
 			if (ran == 10000) {
-				commType = 150;
+				commType = CommendFunction.TYPE_IMAGE_WODE;
 				HashMap<String, String> postMap = getparmMap();
 				result = CommendFunction.getMyListImage(postMap);
 			} else if (ran == 10001) {
-				commType = 124;
+				commType = CommendFunction.TYPE_PINGLUN_WODE;
 				HashMap<String, String> postMap01 = getparmMap();
 				result = CommendFunction.getMyPinlunImage(postMap01);
 			} else if (ran == 10002) {
-				commType = 125;
+				commType = CommendFunction.TYPE_ZAN_WODE;
 				HashMap<String, String> postMap02 = getparmMap();
 				result = CommendFunction.getMyZanImage(postMap02);
 			} else if (ran == 10004) {
 				// pindao
-				commType = 126;
+				commType = CommendFunction.TYPE_PINDAO_WODE;
 
 				// The three channel requests run one after another on this worker thread. Their
 				// results are stored without being checked here.
@@ -244,12 +244,12 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				resmap.put(0, result01);
 				resmap.put(1, result02);
 				resmap.put(2, result03);
-				// The code is forced to "200" so the handler always receives 126. Each of the
-				// three stored results is read in setPindaoListData.
+				// The code is forced to "200" so the handler always receives TYPE_PINDAO_WODE.
+				// Each of the three stored results is read in setPindaoListData.
 				result.setResponseCode("200");
 
 			} else if (ran == 10005) {
-				commType = 30;
+				commType = CommendFunction.TYPE_UPDATE_USERHEAD;
 				parameters.put("avatar", protraitPath);
 				parameters.put("user_id", myapp.getUserId_2());
 				parameters.put("authorize", myapp.getAuthorize());
@@ -257,7 +257,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				result = CommendFunction.postUpdateUserImage(parameters);
 			}
 
-			// A null or non-"200" code sends 55, which ends the avatar dialog and the loading state.
+			// A null or non-"200" code sends TYPE_NETWORK_FAILURE, which ends the avatar dialog and
+			// the loading state.
 			replied = true;
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
@@ -267,7 +268,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				msg.arg1 = ran;
 				mHandler.sendMessage(msg);
 			}
@@ -288,19 +289,19 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				return;
 			}
 			switch (msg.what) {
-			case 150:
+			case CommendFunction.TYPE_IMAGE_WODE:
 				String msgStr1 = (String) msg.obj;
 				setImageListData(msgStr1, 0);
 				break;
-			case 124:
+			case CommendFunction.TYPE_PINGLUN_WODE:
 				String msgStr3 = (String) msg.obj;
 				setImageListData(msgStr3, 1);
 				break;
-			case 125:
+			case CommendFunction.TYPE_ZAN_WODE:
 				String msgStr4 = (String) msg.obj;
 				setImageListData(msgStr4, 2);
 				break;
-			case 126:
+			case CommendFunction.TYPE_PINDAO_WODE:
 				// resmap is cleared when switching into the channel tab. It is only non-empty
 				// after a 10004 run has stored its three results.
 				if (resmap.size() > 0) {
@@ -315,7 +316,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				}
 				break;
 
-			case 30:
+			case CommendFunction.TYPE_UPDATE_USERHEAD:
 				pb_lv.setVisibility(View.GONE);
 				if (progress != null) {
 					progress.dismiss();
@@ -335,7 +336,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				ImageLoader.getInstance().displayImage(imgUri, head_imageview, options1);
 				break;
 
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				// A failed request: the avatar dialog closes and paging and refresh work again.
 				pb_lv.setVisibility(View.GONE);
 				if (progress != null) {
