@@ -111,7 +111,7 @@ public class FragmentTansuo extends Fragment{
 			CommResult result = new CommResult();
 			
 			if(threadMode == 10000){
-				commType = 115;
+				commType = CommendFunction.TYPE_TANSUO_LEAGUE;
       			// Runs on a worker thread; results go back through mHandler, because views may
       			// only be touched on the main thread.
       			result =  CommendFunction.getTeamGride("en,it,esp,de,cn,nba");
@@ -119,8 +119,8 @@ public class FragmentTansuo extends Fragment{
 				commType = 114;
                 result = CommendFunction.getTansuo_plays();
 			}
-			// Any response other than "200", including a null code, is sent as message 55, which
-			// closes the progress dialog and ends a pull-to-refresh.
+			// Any response other than "200", including a null code, is sent as
+			// TYPE_NETWORK_FAILURE, which closes the progress dialog and ends a pull-to-refresh.
 			replied = true;
 			if(result.getResponseCode() != null && result.getResponseCode().equals("200")){
 				Message msg = new Message();
@@ -130,7 +130,7 @@ public class FragmentTansuo extends Fragment{
 				
 			}else{
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -284,10 +284,10 @@ public class FragmentTansuo extends Fragment{
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Closes the progress dialog for every outcome, including failure code 55.
+			// Closes the progress dialog for every outcome, including TYPE_NETWORK_FAILURE.
 			DialogUtil.getDialogInit().closePgDlg();
 			switch (msg.what) {
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				elasticScrollView.onRefreshComplete();
 				break;
 			case 114:
@@ -312,7 +312,7 @@ public class FragmentTansuo extends Fragment{
 				playerListData.add(0, player_no1);
 				setDataAdapter(playerListData);
 				break;
-			case 115:
+			case CommendFunction.TYPE_TANSUO_LEAGUE:
 				String msgStr = (String) msg.obj;
 
 				JSONArray jsonArray;
