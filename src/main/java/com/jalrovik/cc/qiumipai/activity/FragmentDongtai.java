@@ -53,14 +53,15 @@ public class FragmentDongtai extends Fragment{
 				CommTyep = 0;
 				res = CommendFunction.getNewMessage(myapp.getUserId_2(),myapp.getAuthorize());
 			}
-			// Anything but a "200" reply is posted as 55, which ends a pull-to-refresh.
+			// Anything but a "200" reply is posted as TYPE_NETWORK_FAILURE, which ends a
+			// pull-to-refresh.
 			if(res.getResponseCode()!=null && res.getResponseCode().equals("200")){
 				Message msg = new Message();
 				msg.what = CommTyep;
 				msg.obj = res.getMessage();
 				mHandler.sendMessage(msg);
 			}else{
-				mHandler.sendEmptyMessage(55);
+				mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 			}
 		}
 	};
@@ -96,7 +97,7 @@ public class FragmentDongtai extends Fragment{
 				}
 				elasticScrollView.onRefreshComplete();
 				break;
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				elasticScrollView.onRefreshComplete();
 				break;
 			}

@@ -39,13 +39,13 @@ public class FragmentTongzhi extends Fragment {
 		@Override
 		public void run() {
 			CommResult res = CommendFunction.getNewtongzhi(myapp.getUserId_2(), myapp.getAuthorize());
-			// Any other result sends 55, which only ends the refresh.
+			// Any other result sends TYPE_NETWORK_FAILURE, which only ends the refresh.
 			Message msg = new Message();
 			if (res.getResponseCode() != null && res.getResponseCode().equals("200")) {
 				msg.what = 0;
 				msg.obj = res.getMessage();
 			} else {
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 			}
 			mHandler.sendMessage(msg);
 		}
@@ -69,7 +69,7 @@ public class FragmentTongzhi extends Fragment {
 				}
 				elasticScrollView.onRefreshComplete();
 				break;
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				elasticScrollView.onRefreshComplete();
 				break;
 			}

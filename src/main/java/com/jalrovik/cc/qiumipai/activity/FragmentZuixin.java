@@ -128,8 +128,8 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Runs off the main thread and only posts to mHandler; a failed or non-200 response posts 55,
-	 * which ends the refresh and the footer's loading.
+	 * Runs off the main thread and only posts to mHandler; a failed or non-200 response posts
+	 * TYPE_NETWORK_FAILURE, which ends the refresh and the footer's loading.
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
@@ -166,7 +166,7 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
 			} else {
-				mHandler.sendEmptyMessage(55);
+				mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 			}
 		}
 	};
@@ -234,7 +234,7 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 				pb_lv.setVisibility(View.GONE);
 				isLoading = false;
 				break;
-			case 55:// 加载失败
+			case CommendFunction.TYPE_NETWORK_FAILURE:// 加载失败
 				mPullToRefreshListView.onRefreshComplete();
 				tv_lv_more.setText("");
 				pb_lv.setVisibility(View.GONE);
