@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.gson.reflect.TypeToken;
@@ -325,7 +326,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				String imgUri = ParseFunction.parseUpdataUserImg(msgStr2);
 				if (imgUri != null && !imgUri.equals("")) {
 					pf.saveStrPreference("userImage", imgUri);
-					showUtil.toast(0, "用户头像更新成功");
+					showUtil.toast(Toast.LENGTH_SHORT, "用户头像更新成功");
 				}
 				// The memory and disk caches are cleared and the loader is re-initialised before
 				// the new avatar is shown. Otherwise an old copy cached under the same URL could
@@ -344,7 +345,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				}
 				ImageListView.onRefreshComplete();
 				isLoading = false;
-				showUtil.toast(0, "网络不给力哟");
+				showUtil.toast(Toast.LENGTH_SHORT, "网络不给力哟");
 				break;
 
 			default:
@@ -440,7 +441,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				// An empty page shows the no-more-data toast. isLoaded stays false, so scrolling to
 				// the end asks no more until a refresh or a tab change sets it again.
 				isLoaded = false;
-				showUtil.toast(0, "没有更多数据啦");
+				showUtil.toast(Toast.LENGTH_SHORT, "没有更多数据啦");
 			}
 			// The placeholder image is shown only while no items have been accumulated.
 			if (allImageDataArray.length() > 0) {
@@ -778,7 +779,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 						cropPhoto();
 
 					} else {
-						showUtil.toast(0, "请重新选择");
+						showUtil.toast(Toast.LENGTH_SHORT, "请重新选择");
 					}
 				}
 			}

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.gson.reflect.TypeToken;
@@ -401,7 +402,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 
 				break;
 			case 56:// 分享失败
-				showUtil.toast(0, "分享失败");
+				showUtil.toast(Toast.LENGTH_SHORT, "分享失败");
 				if (digShare != null) {
 					digShare.dismiss();
 				}
@@ -416,12 +417,12 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			case CommendFunction.TYPE_IAMGE_JUBAO:// 举报
 				digShare.dismiss();
 				if (ParseFunction.parseJubaoImage((String) msg.obj).equals("1")) {
-					showUtil.toast(0, "举报成功");
+					showUtil.toast(Toast.LENGTH_SHORT, "举报成功");
 				}
 				break;
 			case CommendFunction.TYPE_NETWORK_FAILURE:// 加载失败
 				isLoading = false;
-				showUtil.toast(0, "网络不给力哟");
+				showUtil.toast(Toast.LENGTH_SHORT, "网络不给力哟");
 				if (mPullToRefreshListView != null) {
 					mPullToRefreshListView.onRefreshComplete();
 					mPullToRefreshListView.setTag(3);
@@ -499,7 +500,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 					isLoaded =true;
 				}else{
 					isLoaded =false;
-					showUtil.toast(0, "没有更多数据啦");
+					showUtil.toast(Toast.LENGTH_SHORT, "没有更多数据啦");
 				}
 				mPullToRefreshListView.onRefreshComplete();// 刷新完毕
 				mPullToRefreshListView.setTag(3);
