@@ -1,6 +1,7 @@
 package com.jalrovik.cc.qiumipai.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -756,8 +757,8 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is the value of Activity.RESULT_OK. Cancelled or failed results are ignored.
-		if (resultCode == -1)
+		// Cancelled or failed results are ignored.
+		if (resultCode == Activity.RESULT_OK)
 
 		{
 			switch (requestCode) {
