@@ -1021,7 +1021,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 							channel.setToday_subjects(jsonObject.getString("today_subjects"));
 							channel.setImagePath(jsonObject.getString("logo"));
 
-							PindaokanDate pindaobean = (PindaokanDate) ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PindaokanDate>() {
+							PindaokanDate pindaobean = ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PindaokanDate>() {
 							}.getType());
 							channel.setPersonbean(pindaobean);
 							channelList.add(channel);
@@ -1086,25 +1086,25 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 						if (type.equals("1")) {
 							channel.setImagePath(jsonObject.getString("logo"));
 							channel.setTitle(jsonObject.getString("team_name"));
-							TeamListItemDate teambean = (TeamListItemDate) ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<TeamListItemDate>() {
+							TeamListItemDate teambean = ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<TeamListItemDate>() {
 							}.getType());
 							channel.setTeambean(teambean);
 						} else if (type.equals("2")) {
 							channel.setTitle(jsonObject.getString("player_name"));
 							channel.setImagePath(jsonObject.getString("logo"));
-							PlayerDate playerbean = (PlayerDate) ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PlayerDate>() {
+							PlayerDate playerbean = ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PlayerDate>() {
 							}.getType());
 							channel.setPlayerbean(playerbean);
 						} else if (type.equals("3")) {
 							channel.setTitle(jsonObject.getString("home") + "VS" + jsonObject.getString("away"));
 							channel.setImagePath(jsonObject.getString("league"));
-							MatchData matchBean = (MatchData) ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<MatchData>() {
+							MatchData matchBean = ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<MatchData>() {
 							}.getType());
 							channel.setMatchbean(matchBean);
 						} else if (type.equals("5")) {
 							channel.setImagePath(jsonObject.getString("logo"));
 							channel.setTitle(jsonObject.getString("channel_name"));
-							PindaokanDate pindaobean = (PindaokanDate) ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PindaokanDate>() {
+							PindaokanDate pindaobean = ParseFunction.gson.fromJson(jsonObject.toString(), new TypeToken<PindaokanDate>() {
 							}.getType());
 							channel.setPersonbean(pindaobean);
 						}
