@@ -224,16 +224,13 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			int ran = modeThread;
 			if (ran == 10000) {
 				commType = CommendFunction.TYPE_IMAGE_WODE;
-				HashMap<String, String> postMap = getparmMap();
-				result = CommendFunction.getMyListImage(postMap);
+				result = CommendFunction.getMyListImage(getparmMap());
 			} else if (ran == 10001) {
 				commType = CommendFunction.TYPE_PINGLUN_WODE;
-				HashMap<String, String> postMap01 = getparmMap();
-				result = CommendFunction.getMyPinlunImage(postMap01);
+				result = CommendFunction.getMyPinlunImage(getparmMap());
 			} else if (ran == 10002) {
 				commType = CommendFunction.TYPE_ZAN_WODE;
-				HashMap<String, String> postMap02 = getparmMap();
-				result = CommendFunction.getMyZanImage(postMap02);
+				result = CommendFunction.getMyZanImage(getparmMap());
 			} else if (ran == 10004) {
 				// pindao
 				commType = CommendFunction.TYPE_PINDAO_WODE;
@@ -292,16 +289,13 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			}
 			switch (msg.what) {
 			case CommendFunction.TYPE_IMAGE_WODE:
-				String msgStr1 = (String) msg.obj;
-				setImageListData(msgStr1, 0);
+				setImageListData((String) msg.obj, 0);
 				break;
 			case CommendFunction.TYPE_PINGLUN_WODE:
-				String msgStr3 = (String) msg.obj;
-				setImageListData(msgStr3, 1);
+				setImageListData((String) msg.obj, 1);
 				break;
 			case CommendFunction.TYPE_ZAN_WODE:
-				String msgStr4 = (String) msg.obj;
-				setImageListData(msgStr4, 2);
+				setImageListData((String) msg.obj, 2);
 				break;
 			case CommendFunction.TYPE_PINDAO_WODE:
 				// resmap is cleared when switching into the channel tab. It is only non-empty
@@ -323,8 +317,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 				if (progress != null) {
 					progress.dismiss();
 				}
-				String msgStr2 = (String) msg.obj;
-				String imgUri = ParseFunction.parseUpdataUserImg(msgStr2);
+				String imgUri = ParseFunction.parseUpdataUserImg((String) msg.obj);
 				if (imgUri != null && !imgUri.equals("")) {
 					pf.saveStrPreference("userImage", imgUri);
 					showUtil.toast(Toast.LENGTH_SHORT, "用户头像更新成功");
