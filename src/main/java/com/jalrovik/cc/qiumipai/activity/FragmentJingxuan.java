@@ -300,8 +300,8 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 							}
 						} else {
 							result = CommendFunction.jinxuan_newimage("subject.recommend.items", null, feedId, "10", null);
-							JSONObject res02 = ParseFunction.getResultObject(result.getMessage()).getJSONObject("commends");
-						    imageDataArray = res02.getJSONArray("items");
+							JSONObject itemsdate = ParseFunction.getResultObject(result.getMessage()).getJSONObject("commends");
+						    imageDataArray = itemsdate.getJSONArray("items");
 						}
 						
 					} catch (Exception e) {
@@ -466,8 +466,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				modeThread = 10010;
 				threadStart(0);
 				
-				String str01=msg.obj.toString();
-				setAttentChannelData(list_guanzhu_my,str01);
+				setAttentChannelData(list_guanzhu_my,msg.obj.toString());
 				
 				break;
 			case CommendFunction.TYPE_JINXUAN_NEW_IMAGE:
@@ -513,8 +512,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 				// feed request runs next.
 				modeThread = 10004;
 				threadStart(0);
-				String res05=(String) msg.obj;
-				savemyLikes(res05);
+				savemyLikes((String) msg.obj);
 				
 				break;
 			default:
