@@ -1,6 +1,5 @@
 package com.jalrovik.cc.qiumipai.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -216,7 +215,6 @@ public class FragmentTansuo extends Fragment{
 	private List<LinearLayout> viewList = new ArrayList<LinearLayout>();
 	private List<RoundedImageView> imageList = new ArrayList<RoundedImageView>();
 	private void setDataAdapter(List<PlayerDate> listplayers){
-		((Activity) mContext).getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(mContext);
 		// Pages hold 6 cells each and a part page counts as a page. Example: 12 entries give 2
 		// pages; 10 give 2 pages, the second with 4 players and 2 empty cells.
