@@ -429,7 +429,7 @@ public class BrowseJobsTest extends AppTest {
 	public void messagesListChannelNewsAndARowOpensItsPage() throws Exception {
 		loginAsDemo();
 		HashMap<String, String> follow = new HashMap<String, String>();
-		follow.put("user_id", app().getUserId_2());
+		follow.put("user_id", app().getLoginUserId());
 		follow.put("authorize", app().getAuthorize());
 		follow.put("type", "3");
 		follow.put("target_id", "1");

@@ -40,7 +40,7 @@ public class CoreRulesTest extends AppTest {
 		FragmentJingxuan.isRef_login = false;
 		loginAsDemo();
 		assertTrue(app.isLogin());
-		assertEquals("10001", app.getUserId_2());
+		assertEquals("10001", app.getLoginUserId());
 		assertFalse(app.getAuthorize().isEmpty());
 		assertTrue(FragmentJingxuan.isRef_login); // the home feed reloads
 		new PreferenceUtil("UserInfo", app).saveStrPreference("uId", ""); // as logout saves it

@@ -86,7 +86,7 @@ public class ActivityChannelDetail extends BaseActivity implements View.OnClickL
                 "channelDetail");
         // Only the channel owner sees the edit button; it is made visible here and given this
         // activity as its click listener.
-        if (pindaodata.getUser_data().getUser_id().equals(myapp.getUserId_2())) {
+        if (pindaodata.getUser_data().getUser_id().equals(myapp.getLoginUserId())) {
             tvTitleDetails.setVisibility(View.VISIBLE);
             // setCompoundDrawables draws nothing unless bounds are set first, so the intrinsic
             // minimum size is applied.
@@ -106,7 +106,7 @@ public class ActivityChannelDetail extends BaseActivity implements View.OnClickL
         pigUrl = pindaodata.getLogo();
         shareContent=pindaodata.getShare_content();
 		// myImge records ownership and is passed to the WeChat share calls.
-		if (pindaodata.getUser_data().getUser_id().equals(myapp.getUserId_2())) {
+		if (pindaodata.getUser_data().getUser_id().equals(myapp.getLoginUserId())) {
 			myImge = true;
 		} else {
 			myImge = false;

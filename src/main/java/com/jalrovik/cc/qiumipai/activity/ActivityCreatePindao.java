@@ -246,7 +246,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 					HashMap<String, String> parameters = new HashMap<String, String>();
 
 					parameters.put("action", "user.channel.create");
-					parameters.put("user_id",myapp.getUserId_2());
+					parameters.put("user_id",myapp.getLoginUserId());
 					parameters.put("channel_name", channel_name);
 					parameters.put("desc", channel_content);
 					parameters.put("authorize", myapp.getAuthorize());
@@ -263,7 +263,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 					HashMap<String, String> parameters = new HashMap<String, String>();
 
 					parameters.put("action", "user.channel.update");
-					parameters.put("user_id",myapp.getUserId_2());
+					parameters.put("user_id",myapp.getLoginUserId());
 					parameters.put("channel_name", channel_name);
 					parameters.put("desc", channel_content);
 					parameters.put("channel_id", channelId);

@@ -187,7 +187,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 			}else if (modeThread ==10002) {
 				// 获取用户关注的球队列表
 				commType = 108;
-				result=CommendFunction.get_attentTeams(myApp.getUserId_2(), myApp.getAuthorize());
+				result=CommendFunction.get_attentTeams(myApp.getLoginUserId(), myApp.getAuthorize());
 			}
 
 			try {

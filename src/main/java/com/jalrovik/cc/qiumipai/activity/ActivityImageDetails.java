@@ -86,7 +86,7 @@ public class ActivityImageDetails extends BaseActivity {
 		@Override
 		public void run() {
 			CommResult mRes=new CommResult();
-			mRes=CommendFunction.getImageDetail(myapp.getUserId_2(),subject_id);
+			mRes=CommendFunction.getImageDetail(myapp.getLoginUserId(),subject_id);
 			// Any response other than code 200 is dropped without a message, so the list stays
 			// empty.
 			if (mRes.getResponseCode()==null||!mRes.getResponseCode().equals("200")) {

@@ -143,7 +143,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 						addAttendList.toString().length() - 1)
 						.replace(" ", "");
 				mRes = CommendFunction.add_attentTeams(
-						myapp.getUserId_2(), myapp.getAuthorize(), teams);
+						myapp.getLoginUserId(), myapp.getAuthorize(), teams);
 			} 
 			// A non-200 code stops here, so finish() in case 108 only happens after a successful
 			// submit.

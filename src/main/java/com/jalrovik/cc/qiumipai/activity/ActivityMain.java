@@ -305,7 +305,7 @@ public class ActivityMain extends FragmentActivity {
 				public void run() {
 					CommResult cResult = new CommResult();
 					commType = 129;
-					cResult = CommendFunction.getisNewMessage(myApp.getUserId_2(), myApp.getAuthorize());
+					cResult = CommendFunction.getisNewMessage(myApp.getLoginUserId(), myApp.getAuthorize());
 					try {
 						// Only a 200 reply whose body has no "error" key reaches the handler;
 						// parse failures are caught and the poll is silently skipped.

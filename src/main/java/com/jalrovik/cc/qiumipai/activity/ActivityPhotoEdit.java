@@ -115,7 +115,7 @@ public class ActivityPhotoEdit extends BaseActivity implements
 		
 		myApp.addDisActivity(this);
 		
-		uId = myApp.getUserId_2();
+		uId = myApp.getLoginUserId();
 		
 		mContext = ActivityPhotoEdit.this;
 		setContentView(R.layout.activity_photoedit);
@@ -258,7 +258,7 @@ public class ActivityPhotoEdit extends BaseActivity implements
 
 		case R.id.tv_sub:
 			userName = pf.getStrPreference("userName", "");
-			uId = myApp.getUserId_2();
+			uId = myApp.getLoginUserId();
 			// If there is no user id, "110" is used instead, and it also becomes part of the
 			// upload key built in saveImage.
 			if (uId == null) {

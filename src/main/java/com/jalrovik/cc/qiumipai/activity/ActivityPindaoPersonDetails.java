@@ -294,7 +294,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 			} else if (modeThread == 20000) {
 				commType = 131;
 				HashMap<String, String> data = new HashMap<String, String>();
-				data.put("user_id", myapp.getUserId_2());
+				data.put("user_id", myapp.getLoginUserId());
 				data.put("target_id", pindaoItem.getChannel_id()+"");
 				data.put("authorize", myapp.getAuthorize());
 				data.put("type","5");//5：频道

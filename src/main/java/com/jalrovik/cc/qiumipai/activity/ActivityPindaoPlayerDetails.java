@@ -228,7 +228,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 				sendResult(116, getImagePage());
 			} else if (modeThread == 20000) {
 				HashMap<String, String> data = new HashMap<String, String>();
-				data.put("user_id", myapp.getUserId_2());
+				data.put("user_id", myapp.getLoginUserId());
 				data.put("target_id", targetId);
 				data.put("authorize", myapp.getAuthorize());
 				data.put("type", type);

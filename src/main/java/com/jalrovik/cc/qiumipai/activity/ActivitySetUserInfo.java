@@ -160,9 +160,9 @@ public class ActivitySetUserInfo extends BaseActivity implements
 				// commType becomes msg.what: 31 fills the form from a load, 32 handles a save
 				// reply.
 				commType = 31;
-				result = CommendFunction.getUserInfo(myapp.getUserId_2());
+				result = CommendFunction.getUserInfo(myapp.getLoginUserId());
 			} else if (modeThread == 10002) {
-				pArgs.put("user_id", myapp.getUserId_2());
+				pArgs.put("user_id", myapp.getLoginUserId());
 				pArgs.put("real_name", trueName);
 				pArgs.put("tel", userPhone);
 				pArgs.put("email", userEmail);

@@ -558,7 +558,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			line_01.setVisibility(View.VISIBLE);
 			line_02.setVisibility(View.VISIBLE);
 			line_03.setVisibility(View.VISIBLE);
-			tv_num.setText(myApp.getUserId_2());
+			tv_num.setText(myApp.getLoginUserId());
 		} else {
 			line_01.setVisibility(View.GONE);
 			line_02.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class FragmentDongtai extends Fragment{
 			// only case mHandler handles.
 			if(modeThread == 1000){
 				CommTyep = 0;
-				res = CommendFunction.getNewMessage(myapp.getUserId_2(),myapp.getAuthorize());
+				res = CommendFunction.getNewMessage(myapp.getLoginUserId(),myapp.getAuthorize());
 			}
 			// Anything but a "200" reply is posted as TYPE_NETWORK_FAILURE, which ends a
 			// pull-to-refresh.

@@ -237,9 +237,9 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 
 				// The three channel requests run one after another on this worker thread. Their
 				// results are stored without being checked here.
-				CommResult result01 = CommendFunction.postPindao_createofme(myapp.getUserId_2());
-				CommResult result02 = CommendFunction.postPindao_guanzhu(myapp.getUserId_2(), "0");
-				CommResult result03 = CommendFunction.postPindao_my(myapp.getUserId_2(), "0");
+				CommResult result01 = CommendFunction.postPindao_createofme(myapp.getLoginUserId());
+				CommResult result02 = CommendFunction.postPindao_guanzhu(myapp.getLoginUserId(), "0");
+				CommResult result03 = CommendFunction.postPindao_my(myapp.getLoginUserId(), "0");
 				resmap.put(0, result01);
 				resmap.put(1, result02);
 				resmap.put(2, result03);
@@ -250,7 +250,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 			} else if (ran == 10005) {
 				commType = CommendFunction.TYPE_UPDATE_USERHEAD;
 				parameters.put("avatar", protraitPath);
-				parameters.put("user_id", myapp.getUserId_2());
+				parameters.put("user_id", myapp.getLoginUserId());
 				parameters.put("authorize", myapp.getAuthorize());
 				parameters.put("userName", pf.getStrPreference("userName", null));
 				result = CommendFunction.postUpdateUserImage(parameters);
@@ -384,7 +384,7 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 		LogUtil.i("", "---------------" + feedId);
 
 		HashMap<String, String> parm = new HashMap<String, String>();
-		parm.put("user_id", myapp.getUserId_2());
+		parm.put("user_id", myapp.getLoginUserId());
 		parm.put("authorize", myapp.getAuthorize());
 		parm.put("num", "10");
 		parm.put("begin_id", feedId);

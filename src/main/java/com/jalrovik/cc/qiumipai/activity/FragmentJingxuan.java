@@ -200,7 +200,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 		}	
 		myApp = (MyApplication) getActivity().getApplication();
 		showUtil=new ShowUtil(mContext);
-		uid=myApp.getUserId_2();
+		uid=myApp.getLoginUserId();
 		options1=ImageOptionsUtil.getOption(0);
 		options2=ImageOptionsUtil.getOption(2);
 	}
@@ -209,7 +209,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 	public void onResume() {
 		super.onResume();
 		
-		uid=myApp.getUserId_2();
+		uid=myApp.getLoginUserId();
 		if (isRef_login) {
 			
 			try {
@@ -323,7 +323,7 @@ public class FragmentJingxuan extends Fragment implements View.OnClickListener, 
 			 else if (modeThread == 10010) {//自己点过赞的图片
 				commType = CommendFunction.TYPE_ZAN_WODE;
 				HashMap<String, String> postmap = new HashMap<String, String>();
-				postmap.put("user_id", myApp.getUserId_2());
+				postmap.put("user_id", myApp.getLoginUserId());
 				postmap.put("authorize", myApp.getAuthorize());
 				result = CommendFunction.getMyZanImage(postmap);
 			} else if (modeThread == 10006) {// 删除自己的图片，举报别人的

@@ -38,7 +38,7 @@ public class FragmentTongzhi extends Fragment {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			CommResult res = CommendFunction.getNewtongzhi(myapp.getUserId_2(), myapp.getAuthorize());
+			CommResult res = CommendFunction.getNewtongzhi(myapp.getLoginUserId(), myapp.getAuthorize());
 			// Any other result sends TYPE_NETWORK_FAILURE, which only ends the refresh.
 			Message msg = new Message();
 			if (res.getResponseCode() != null && res.getResponseCode().equals("200")) {

@@ -76,7 +76,7 @@ public class FragmentZuixin extends Fragment implements View.OnClickListener,
 		initView();
 		FlurryAgent.onPageView();
 		myapp = (MyApplication) this.getActivity().getApplication();
-		uid = myapp.getUserId_2();
+		uid = myapp.getLoginUserId();
 		nImageAdapter = new ChannelImageAdapter(mContext, myapp.getWidth(),
 				"FragmentZuixin");
 		mPullToRefreshListView.setAdapter(nImageAdapter);

@@ -185,7 +185,7 @@ public class ChannelImageAdapter extends BaseAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				CommResult result = CommendFunction.likeToggle(myapp.getUserId_2(),
+				CommResult result = CommendFunction.likeToggle(myapp.getLoginUserId(),
 						itemdate.optString("subject_id"), myapp.getAuthorize());
 				// Only a "200" response reaches the handler.
 				if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {

@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 		return new PreferenceUtil("UserInfo", this).getStrPreference(key, "");
 	}
 
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return getUserInfo("uId");
 	}
 
@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 	}
 
 	public boolean isLogin() {
-		return getUserId_2().trim().length() > 0;
+		return getLoginUserId().trim().length() > 0;
 	}
 
 	public int getWidth() {

@@ -696,7 +696,7 @@ public class CommendFunction extends HttpUtil {
 		CommResult result = new CommResult();
 		HashMap<String, String> updateMap = new HashMap<String, String>();
 		updateMap.put("action", "user.channel.items");
-		updateMap.put("user_id", MyApplication.getInstance().getUserId_2());
+		updateMap.put("user_id", MyApplication.getInstance().getLoginUserId());
 
 		result = httpPost("http://service-a.example/open_api/request/", updateMap);
 
