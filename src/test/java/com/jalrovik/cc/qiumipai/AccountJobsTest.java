@@ -420,7 +420,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void clearCacheEmptiesThePictureFolderAndImageCaches() throws Exception {
 		ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
-		File cached = new File(FileSaveUtil.folder1, "old.jpg");
+		File cached = new File(FileSaveUtil.cacheFolder, "old.jpg");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -432,7 +432,7 @@ public class AccountJobsTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.rl_sure_clear).performClick();
 		assertEquals("缓存图片已清除", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(FileSaveUtil.folder1).exists());
+		assertFalse(new File(FileSaveUtil.cacheFolder).exists());
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 		File disk = ImageLoader.getInstance().getDiskCache().get("http://service-a.example/static/photo0.png");
 		assertTrue(disk == null || !disk.exists());

@@ -124,7 +124,7 @@ public class StartJobsTest extends AppTest {
 		until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(FileSaveUtil.folder1, "qiumipai.apk");
+		File apk = new File(FileSaveUtil.cacheFolder, "qiumipai.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		byte[] data = Files.readAllBytes(apk.toPath());
 		assertEquals("PK", new String(data, 0, 2, "ISO-8859-1"));

@@ -495,7 +495,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 				.format(new Date());
 		String origFileName = "qiumipai_" + timeStamp + ".jpg";
 
-		File hdfile = new File(FileSaveUtil.folder1);
+		File hdfile = new File(FileSaveUtil.cacheFolder);
 		if (!hdfile.exists()) {
 			hdfile.mkdirs();
 
@@ -503,7 +503,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 
 		// protraitFile and origUri point at the same file here, which the camera and the crop write.
 		// protraitPath takes it only once the crop is done, so a cancelled pick leaves no logo.
-		protraitFile = new File(FileSaveUtil.folder1 + origFileName);
+		protraitFile = new File(FileSaveUtil.cacheFolder + origFileName);
 		origUri = Uri.fromFile(protraitFile);
 	}
 

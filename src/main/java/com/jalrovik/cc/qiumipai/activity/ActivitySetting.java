@@ -409,11 +409,11 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 				dialog2.dismiss();
 			}
 			break;
-		// Deletes the folder1 directory and both image loader caches. This runs on the UI thread,
+		// Deletes the cacheFolder directory and both image loader caches. This runs on the UI thread,
 		// so the progress dialog is opened and closed within the same click.
 		case R.id.rl_sure_clear://清除缓存
 			DialogUtil.getDialogInit().showPgDlg("", "", mContext);
-			File file = new File(FileSaveUtil.folder1);
+			File file = new File(FileSaveUtil.cacheFolder);
 			if (file.exists()) {
 				Utils.delete(file);
 			}
@@ -507,14 +507,14 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 	 * @param bitmap 
 	 */  
 	private void setPicToView(Bitmap bitmap){
-		// Saves the bitmap as head1.jpg inside folder1, at JPEG quality 100. The directory is
+		// Saves the bitmap as head1.jpg inside cacheFolder, at JPEG quality 100. The directory is
 		// created first. Nothing is written when external storage is not mounted, and file errors
 		// are only printed.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			FileOutputStream outStream = null;
-			File file=new File(FileSaveUtil.folder1);
+			File file=new File(FileSaveUtil.cacheFolder);
 		    	file.mkdirs();// 创建文件夹
-		    String fileName = FileSaveUtil.folder1 + "head1.jpg";  
+		    String fileName = FileSaveUtil.cacheFolder + "head1.jpg";  
 		    try {  
 		        outStream = new FileOutputStream (fileName);  
 		        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);  

@@ -171,7 +171,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		myApp.finishDisExit();
 		// 判断是否需要删除新拍的图片
 		if (isSaveImageInDCIM.equals("no")) {
-			FileSaveUtil.deleteDirectory(FileSaveUtil.folder4);
+			FileSaveUtil.deleteDirectory(FileSaveUtil.photoFolder);
 		}
 		ActivityFilter.getActivityFilter().filterFinish();
 		finish();

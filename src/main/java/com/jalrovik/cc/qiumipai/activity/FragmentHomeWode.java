@@ -615,12 +615,12 @@ public class FragmentHomeWode extends Fragment implements View.OnClickListener, 
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		String origFileName = "qiumipai_" + timeStamp + ".jpg";
 
-		File hdfile = new File(FileSaveUtil.folder1);
+		File hdfile = new File(FileSaveUtil.cacheFolder);
 		if (!hdfile.exists()) {
 			hdfile.mkdirs();
 		}
 
-		protraitPath = FileSaveUtil.folder1 + origFileName;
+		protraitPath = FileSaveUtil.cacheFolder + origFileName;
 
 		protraitFile = new File(protraitPath);
 		// Static, so the Uri survives while the camera or crop activity is in front.

@@ -79,7 +79,7 @@ public class UpdateService extends Service {
 
 	// 下载apk，失败返回null
 	private File download() {
-		File file = new File(FileSaveUtil.folder1, "qiumipai.apk");
+		File file = new File(FileSaveUtil.cacheFolder, "qiumipai.apk");
 		try {
 			file.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();

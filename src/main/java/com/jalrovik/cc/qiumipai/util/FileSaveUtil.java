@@ -11,13 +11,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Folders on external storage: folder1 for cached images (cleared by "clear cache"), folder4
+ * Folders on external storage: cacheFolder for cached images (cleared by "clear cache"), photoFolder
  * for the photos the user makes.
  */
 public class FileSaveUtil {
-	public static String folder1 = Environment.getExternalStorageDirectory()
+	public static String cacheFolder = Environment.getExternalStorageDirectory()
 			+ "/qiumipai/cache/";
-	public static String folder4 = Environment.getExternalStorageDirectory()
+	public static String photoFolder = Environment.getExternalStorageDirectory()
 			+ "/DCIM/qiumipai/";
 
 	private static boolean write(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
@@ -38,13 +38,13 @@ public class FileSaveUtil {
 
 	// 保存到缓存目录，返回路径，失败返回""
 	public static String savaImage(Bitmap bitmap) {
-		File file = new File(folder1, System.currentTimeMillis() + ".png");
+		File file = new File(cacheFolder, System.currentTimeMillis() + ".png");
 		return write(bitmap, file, Bitmap.CompressFormat.PNG) ? file.getAbsolutePath() : "";
 	}
 
 	// 保存拍好的照片，并通知相册
 	public static String saveImage(Context context, Bitmap bitmap, String fileName) {
-		File file = new File(folder4, fileName);
+		File file = new File(photoFolder, fileName);
 		if (!write(bitmap, file, Bitmap.CompressFormat.JPEG)) {
 			return "";
 		}
