@@ -256,7 +256,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 				// A null or empty download URL means there is no newer version, so only a toast is
 				// shown.
 				if(vData.getDownload_url()==null||vData.getDownload_url().equals("")){
-					showUtil.toast(Toast.LENGTH_SHORT, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
+					showUtil.toast(Toast.LENGTH_SHORT, "已是最新版本");
 				}else{
 					String msgContent = vData.getRelease_notes();
 					// Release notes use ';' as a line separator. For example, "a;b" is shown as
@@ -273,7 +273,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 				pf.saveStrPreference("userImage", imgUri);
 				userImage = imgUri;
 				if (imgUri != null && !imgUri.equals("")) {
-					showUtil.toast(Toast.LENGTH_SHORT, "\u7528\u6237\u56fe\u50cf\u66f4\u65b0\u6210\u529f");
+					showUtil.toast(Toast.LENGTH_SHORT, "用户图像更新成功");
 				}
 				if (progress != null) {
 					progress.dismiss();
@@ -289,7 +289,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			// Shared failure path for every mode. It closes both kinds of progress UI, whichever
 			// one was opened.
 			case 55:
-				showUtil.toast(Toast.LENGTH_SHORT, "\u7f51\u7edc\u4e0d\u7ed9\u529b");
+				showUtil.toast(Toast.LENGTH_SHORT, "网络不给力");
 				DialogUtil.getDialogInit().closePgDlg();
 				if (progress != null) {
 					progress.dismiss();
@@ -303,9 +303,9 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 
 	protected void createDialog(final VersionData vData,String verStr) {
 		verDialog = new AlertDialog.Builder(this)
-				.setTitle("\u6709\u7248\u672c\u66f4\u65b0\u5566\uff01")
+				.setTitle("有版本更新啦！")
 				.setMessage(verStr)
-				.setPositiveButton("\u514d\u8d39\u4e0b\u8f7d",
+				.setPositiveButton("免费下载",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -322,12 +322,12 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 											UpdateService.class);
 									startService(intent);
 								} else {
-									Log.i("", "----------\u6ca1\u6709SD\u5361");
+									Log.i("", "----------没有SD卡");
 								}
 								verDialog.dismiss();
 							}
 						} )
-				.setNegativeButton("\u4e0b\u6b21\u518d\u8bf4",
+				.setNegativeButton("下次再说",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -364,10 +364,10 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.rl_feedback:
-			showUtil.toast(Toast.LENGTH_SHORT, "\u610f\u89c1\u53cd\u9988");
+			showUtil.toast(Toast.LENGTH_SHORT, "意见反馈");
 			Intent data = new Intent(Intent.ACTION_SENDTO);
 			data.setData(Uri.parse("mailto:feedback@mail.example"));
-			data.putExtra(Intent.EXTRA_SUBJECT, "\u7403\u8ff7\u62cd for Android V \u53cd\u9988\u5efa\u8bae");
+			data.putExtra(Intent.EXTRA_SUBJECT, "球迷拍 for Android V 反馈建议");
 			data.putExtra(Intent.EXTRA_TEXT, "Android " + Build.VERSION.RELEASE);
 			startActivity(data);
 
@@ -382,7 +382,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			dialog2.show();
 			break;
 		case R.id.rl_comment_us:
-			showUtil.toast(Toast.LENGTH_SHORT, "\u8bc4\u4ef7\u6211\u4eec");
+			showUtil.toast(Toast.LENGTH_SHORT, "评价我们");
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri
@@ -420,7 +420,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			ImageLoader.getInstance().clearMemoryCache();
 			ImageLoader.getInstance().clearDiscCache();
 			DialogUtil.getDialogInit().closePgDlg();
-			showUtil.toast(Toast.LENGTH_SHORT, "\u7f13\u5b58\u56fe\u7247\u5df2\u6e05\u9664");
+			showUtil.toast(Toast.LENGTH_SHORT, "缓存图片已清除");
 			dialog2.dismiss();
 			break;
 		// The camera writes its photo to origUri. The 10002 result then crops that file into
@@ -472,7 +472,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 					Uri uri=intent.getData();
 					//如果安装了一些文件管理器进行选择图片，就会出现uri为null的情况  
 					if(uri==null){  
-						showUtil.toast(Toast.LENGTH_SHORT, "\u8bf7\u91cd\u65b0\u9009\u62e9");
+						showUtil.toast(Toast.LENGTH_SHORT, "请重新选择");
 					}else{  
 						String[] proj={MediaStore.Images.Media.DATA};  
 						// Looks up the file path of the chosen image through the MediaStore DATA
@@ -535,7 +535,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 	}
 	public void initView() {
 		ivTitleName = (TextView) findViewById(R.id.ivTitleName);
-		ivTitleName.setText("\u8bbe \u7f6e");
+		ivTitleName.setText("设 置");
 		tuisong_rel = (RelativeLayout) findViewById(R.id.tuisong_rel);
 		qiuminum_rel = (RelativeLayout) findViewById(R.id.qiuminum_rel);
 		tv_num = (TextView) findViewById(R.id.tv_num);
