@@ -81,7 +81,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		mContext = this;
 		pf = new PreferenceUtil("UserInfo", mContext);
 		isSaveImageInDCIM = pf.getStrPreference("isSaveImageInDCIM", "yes");
-		/*​ 初始化ShareSDK 信息 */
+		/* 初始化ShareSDK 信息 */
 		ShareSDK.initSDK(this);
 		setContentView(R.layout.activity_share);
 		FlurryAgent.onPageView();
@@ -310,7 +310,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		if (myShareBitmap != null) {
 			myShareBitmap.recycle();
 		}
-		/*​ 结束分享 */
+		/* 结束分享 */
 		ShareSDK.stopSDK(this);
 		System.gc();
 		super.onDestroy();
