@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.jalrovik.cc.qiumipai.R;
@@ -116,7 +117,7 @@ public class ActivityChoiceImage extends BaseActivity implements
 						in.close();
 						// A file that is no picture decodes to null: the pick is dropped.
 						if(choiceBitmap == null){
-							showUtil.toast(0, "请重新选择");
+							showUtil.toast(Toast.LENGTH_SHORT, "请重新选择");
 							myApp.setCurrentBitmap(null);
 							finish();
 							return;
@@ -153,7 +154,7 @@ public class ActivityChoiceImage extends BaseActivity implements
 								Drawable drawable = new BitmapDrawable(choiceBitmap);
 								mCropImage.setDrawable(drawable, 400, 400, w, h);	
 							}else{
-								showUtil.toast(0, "请重新选择");
+								showUtil.toast(Toast.LENGTH_SHORT, "请重新选择");
 							}
 						}
 					} catch (IOException e) {

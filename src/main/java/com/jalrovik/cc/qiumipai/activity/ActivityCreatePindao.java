@@ -392,7 +392,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 				// 如果用户没有选择 避免崩溃
 				if (u == null) {
 
-					showUtil.toast(0, "请重新选择");
+					showUtil.toast(Toast.LENGTH_SHORT, "请重新选择");
 				} else {
 
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -624,14 +624,14 @@ public class ActivityCreatePindao extends BaseActivity implements
 				
 				
 				if(protraitPath.length()==0){
-					showUtil.toast(0, "快去设置你的频道的Logo！");
+					showUtil.toast(Toast.LENGTH_SHORT, "快去设置你的频道的Logo！");
 		        } else {
 		        	if(allLinkArray.length()>0){
 						createPindaoSub("create");
 						
 					}else{
 						
-	                     showUtil.toast(0, "快去关联你喜欢的 球星/球队！");
+	                     showUtil.toast(Toast.LENGTH_SHORT, "快去关联你喜欢的 球星/球队！");
 					}
 		        }
 				

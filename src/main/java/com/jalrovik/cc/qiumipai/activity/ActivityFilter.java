@@ -237,7 +237,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 				if (tInfoData != null) {
 					initMatchTiezhi(tInfoData, 2);
 				} else {
-					Toast.makeText(ActivityFilter.this, "球队信息获取失败", 0).show();
+					Toast.makeText(ActivityFilter.this, "球队信息获取失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// The added "添加" entry is always last. The list click handler treats the last position
@@ -415,11 +415,11 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tv_send_friend:
-			showUtil.toast(0, "正在使用贴纸");
+			showUtil.toast(Toast.LENGTH_SHORT, "正在使用贴纸");
 			if (!urlStr.equals(""))
 				getTiezhiBitmap(urlStr);
 			else
-				showUtil.toast(0, "无法使用");
+				showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 
 			break;
 		case R.id.tv_next:
@@ -973,11 +973,11 @@ private void picScreenNext() {
 						}
 					}else {
 						currentBitmap = shown;
-						showUtil.toast(0, "无法使用");
+						showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 					}
 				} catch (MalformedURLException e) {
 					
-					showUtil.toast(0, "无法使用");
+					showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 					e.printStackTrace();
 				}
 			}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.jalrovik.cc.qiumipai.R;
@@ -280,7 +281,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 					// and leaves 3 selected.
 					checkNum++;
 					if (checkNum > maxCheckNum) {
-						toastshow.toast(1, "最多选择" + maxCheckNum + "项");
+						toastshow.toast(Toast.LENGTH_LONG, "最多选择" + maxCheckNum + "项");
 						holder.check_image.toggle();
 						checkNum--;
 						return;

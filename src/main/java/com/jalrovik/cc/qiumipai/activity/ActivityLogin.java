@@ -100,18 +100,18 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			userNum = et_user_num.getText().toString();
 			userPwd = et_user_pws.getText().toString();
 			if (userNum.equals("")) {
-				showUtil.toast(0, "用户名不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "用户名不能为空");
 				return;
 			}
 			if (userPwd.equals("")) {
-				showUtil.toast(0, "密码不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "密码不能为空");
 				return;
 			}
 			if (userNum.contains("@")) {
 				int isEmail = stringUtil.checkEmail(userNum);
 				if (isEmail != 1) {
 					if (!StringUtil.isInteger(userNum)) {
-						showUtil.toast(0, "用户名为邮箱或球迷号");
+						showUtil.toast(Toast.LENGTH_SHORT, "用户名为邮箱或球迷号");
 						return;
 					}
 				}
@@ -123,13 +123,13 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			} else if (btn_login.getText().equals("注册")) {
 				userNickname = et_user_nickname.getText().toString();
 				if (userNickname.equals("")) {
-					showUtil.toast(0, "用户名不能为空");
+					showUtil.toast(Toast.LENGTH_SHORT, "用户名不能为空");
 					return;
 				}
 				if (userNickname.contains("@")) {
 					int isEmail = stringUtil.checkEmail(userNickname);
 					if (isEmail != 1) {
-						showUtil.toast(0, "用户名为邮箱");
+						showUtil.toast(Toast.LENGTH_SHORT, "用户名为邮箱");
 						return;
 					}
 				}
@@ -174,7 +174,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.rl_login_weixin:
 			flag = "5"; // weixin
-			showUtil.toast(0, "微信登陆");
+			showUtil.toast(Toast.LENGTH_SHORT, "微信登陆");
 			break;
 		default:
 			break;
@@ -291,14 +291,14 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 				if (uData.getStatus() != null) {
 					if (uData.getStatus().equals("200")) {
 						sivePreference();
-						showUtil.toast(0, "登录成功");
+						showUtil.toast(Toast.LENGTH_SHORT, "登录成功");
 						myapp.setReFresh_login(true);
 						finish();
 					} else {
-						showUtil.toast(0, "登录失败");
+						showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 					}
 				} else {
-					showUtil.toast(0, "登录失败");
+					showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 				}
 				break;
 			case 0x39:
@@ -312,23 +312,23 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 							&& uData.getStatus().equals("200")) {
 						sivePreference();
 						myapp.setReFresh_login(true);
-						showUtil.toast(0, "注册成功");
+						showUtil.toast(Toast.LENGTH_SHORT, "注册成功");
 						finish();
 					} else {
 						if (resJsonObject.has("error")) {
 							if (resJsonObject.getJSONObject("error")
 									.getString("code").equals("20112")) {
-								showUtil.toast(0, "此邮箱已被占用");
+								showUtil.toast(Toast.LENGTH_SHORT, "此邮箱已被占用");
 							} else if (resJsonObject
 									.getJSONObject("error")
 									.getString("code").equals("20101")) {
-								showUtil.toast(0, "昵称长度应在4-30位");
+								showUtil.toast(Toast.LENGTH_SHORT, "昵称长度应在4-30位");
 							} else {
-								showUtil.toast(0, "注册失败");
+								showUtil.toast(Toast.LENGTH_SHORT, "注册失败");
 							}
 
 						} else {
-							showUtil.toast(0, "注册失败");
+							showUtil.toast(Toast.LENGTH_SHORT, "注册失败");
 						}
 					}
 				} catch (JSONException e2) {
@@ -344,21 +344,21 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 				if (uData.getStatus() != null) {
 					if (uData.getStatus().equals("200")) {
 						sivePreference();
-						showUtil.toast(0, "登录成功");
+						showUtil.toast(Toast.LENGTH_SHORT, "登录成功");
 						finish();
 						myapp.setReFresh_login(true);
 					} else {
-						showUtil.toast(0, "登录失败");
+						showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 					}
 				} else {
-					showUtil.toast(0, "登录失败");
+					showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 				}
 				break;
 			case 0x37:
 				DialogUtil.getDialogInit().closePgDlg();
 				if (progress != null)
 					progress.dismiss();
-				showUtil.toast(0, "网络出问题啦");
+				showUtil.toast(Toast.LENGTH_SHORT, "网络出问题啦");
 				break;
 			case 6:
 				String msgStrSina = (String) msg.obj;
@@ -520,7 +520,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 				JSONObject response = (JSONObject) msg.obj;
 				if (response.has("nickname")) {
 					try {
-						showUtil.toast(0, response.getString("nickname"));
+						showUtil.toast(Toast.LENGTH_SHORT, response.getString("nickname"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -566,7 +567,7 @@ private Handler mHandler = new Handler() {
 				// Success requires a "result" field and no "error" field; then the match title and
 				// the linked item are cleared so the next photo starts without them.
 				if (!resultobj.has("error") && resultobj.has("result")) {
-				    showUtil.toast(0, "提交成功!");
+				    showUtil.toast(Toast.LENGTH_SHORT, "提交成功!");
 
 					Intent goshareActivity = new Intent(ActivityPhotoEdit.this,
 							ActivityShare.class);
@@ -584,7 +585,7 @@ private Handler mHandler = new Handler() {
 			break;
 		case 55:
 			DialogUtil.getDialogInit().closePgDlg();
-		    showUtil.toast(0, "网络不给力哟");
+		    showUtil.toast(Toast.LENGTH_SHORT, "网络不给力哟");
 			break;
 		default:
 			break;

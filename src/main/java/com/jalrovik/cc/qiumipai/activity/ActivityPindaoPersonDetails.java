@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -350,7 +351,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 					// An empty page clears isLoaded, which blocks further footer loads until a
 					// pull-to-refresh sets it back to true.
 					isLoaded = false;
-					showUtil.toast(0, "没有更多数据啦");
+					showUtil.toast(Toast.LENGTH_SHORT, "没有更多数据啦");
 				}
 				channelImageAdapter.setList(allImageDataArray);
 				channelImageAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -308,7 +309,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 					if (feedId.equals("")) {
 						allImageDataArray = new JSONArray();
 					} else {
-						showUtil.toast(0, "没有更多数据啦");
+						showUtil.toast(Toast.LENGTH_SHORT, "没有更多数据啦");
 					}
 				}
 				channelImageAdapter.setList(allImageDataArray);
@@ -342,7 +343,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 				tv_lv_more.setText("");
 				pb_lv.setVisibility(View.GONE);
 				isLoading = false;
-				showUtil.toast(0, "网络不给力哟");
+				showUtil.toast(Toast.LENGTH_SHORT, "网络不给力哟");
 				break;
 			}
 		}

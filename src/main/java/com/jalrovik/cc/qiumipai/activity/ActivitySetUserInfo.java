@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,38 +99,38 @@ public class ActivitySetUserInfo extends BaseActivity implements
 			// Checks run in this order. The first failure shows its toast and leaves the switch
 			// without sending anything, so only one message appears per tap.
 			if (trueName.equals("")) {
-				showUtil.toast(0, "姓名不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "姓名不能为空");
 				break;
 			}
 			if (userPhone.equals("")) {
-				showUtil.toast(0, "电话不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "电话不能为空");
 				break;
 			}
 			boolean flag = stringUtil.checkPhone(userPhone);
 			if (!flag) {
-				showUtil.toast(0, "请输入正确的手机号码");
+				showUtil.toast(Toast.LENGTH_SHORT, "请输入正确的手机号码");
 				break;
 			}
 			if (userEmail.equals("")) {
-				showUtil.toast(0, "邮箱不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "邮箱不能为空");
 				break;
 			}
 			// An address without '@' is rejected before checkEmail runs. checkEmail must return
 			// exactly 1 to pass.
 			if (!userEmail.contains("@")) {
-				showUtil.toast(0, "请输入正确的邮箱");
+				showUtil.toast(Toast.LENGTH_SHORT, "请输入正确的邮箱");
 				break;
 			}
 			if (stringUtil.checkEmail(userEmail) != 1) {
-				showUtil.toast(0, "请输入正确的邮箱");
+				showUtil.toast(Toast.LENGTH_SHORT, "请输入正确的邮箱");
 				break;
 			}
 			if (address.equals("")) {
-				showUtil.toast(0, "地址不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "地址不能为空");
 				break;
 			}
 			if (mailNum.equals("")) {
-				showUtil.toast(0, "邮政编码不能为空");
+				showUtil.toast(Toast.LENGTH_SHORT, "邮政编码不能为空");
 				break;
 			}
 			// Set before threadStart() because the runnable reads it to choose save (10002) over
@@ -198,7 +199,7 @@ public class ActivitySetUserInfo extends BaseActivity implements
 			switch (msg.what) {
 			case 55:
 				String wrongInfo = (String) msg.obj;
-				showUtil.toast(1, "网络不给力,请稍后重试");
+				showUtil.toast(Toast.LENGTH_LONG, "网络不给力,请稍后重试");
 				break;
 			case 32:
 				msgStr = (String) msg.obj;
@@ -210,10 +211,10 @@ public class ActivitySetUserInfo extends BaseActivity implements
 				// preferences.
 				if (uInfoData.getReal_name().length() > 0) {
 					saveUserInfo(uInfoData);
-					showUtil.toast(0, "保存成功");
+					showUtil.toast(Toast.LENGTH_SHORT, "保存成功");
 					finish();
 				} else {
-					showUtil.toast(0, "保存失败");
+					showUtil.toast(Toast.LENGTH_SHORT, "保存失败");
 				}
 				break;
 			case 31:

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -246,7 +247,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 			case 55:	// 增加活动数 刷新未成功
 				// Case 55 has no break, so after the toast it runs the 10000 branch; with
 				// dialogMode still at its default of 100 none of the share calls match.
-				showUtil.toast(1, "网络不给力哟");
+				showUtil.toast(Toast.LENGTH_LONG, "网络不给力哟");
 			case 10000:		// 帖纸保存到本地成功
 				// Mode 101 shares the sticker to the moments feed, 102 to a chat friend and 103 to
 				// Weibo using the saved file path.

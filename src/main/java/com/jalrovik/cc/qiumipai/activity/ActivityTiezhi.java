@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -200,11 +201,11 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 				if (tzlistdata.size() > 0) {
 					refresh();
 				} else {
-					showUtil.toast(1, "获取贴纸失败");
+					showUtil.toast(Toast.LENGTH_LONG, "获取贴纸失败");
 				}
 				break;
 			case 55:
-				showUtil.toast(1, "网络不给力哟");
+				showUtil.toast(Toast.LENGTH_LONG, "网络不给力哟");
 				// dlgTzInfo is set to null after message 1001, so a 55 arriving after that would
 				// throw here.
 				dlgTzInfo.dismiss();
@@ -393,13 +394,13 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tv_send_friend:
-			showUtil.toast(0, "正在使用贴纸");
+			showUtil.toast(Toast.LENGTH_SHORT, "正在使用贴纸");
 			// urlStr is empty until a sticker dialog has been opened, and the download is started
 			// only once it is set.
 			if (!urlStr.equals("")) {
 				getTiezhiBitmap(1);
 			}else{
-				showUtil.toast(0, "无法使用");
+				showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 			}
 			break;
 		default:
@@ -430,17 +431,17 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 						}else {
 							if (flag == 1) {
 								// This runs on the download thread, not the UI thread.
-								showUtil.toast(0, "无法使用");
+								showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 							}
 						}
 					}else {
 						if (flag == 1) {
-							showUtil.toast(0, "无法使用");
+							showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 						}
 					}
 				} catch (MalformedURLException e) {
 					if (flag == 1) {
-						showUtil.toast(0, "无法使用");
+						showUtil.toast(Toast.LENGTH_SHORT, "无法使用");
 					}
 					e.printStackTrace();
 				}
