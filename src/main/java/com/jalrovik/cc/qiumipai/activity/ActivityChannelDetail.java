@@ -47,7 +47,7 @@ public class ActivityChannelDetail extends BaseActivity implements View.OnClickL
 	private boolean myImge = false;
 	private Drawable drawable;
 	private Bitmap myBitmap;
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.channel_detail);
 		mContext = this;

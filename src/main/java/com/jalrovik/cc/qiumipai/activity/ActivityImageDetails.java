@@ -100,7 +100,7 @@ public class ActivityImageDetails extends BaseActivity {
 	};
 	public Handler mHandler=new Handler(){
 		@SuppressLint("NewApi")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				String resString=(String) msg.obj;

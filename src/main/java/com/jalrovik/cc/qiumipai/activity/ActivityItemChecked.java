@@ -159,7 +159,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 		}
 	};
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 105:
 				String res01 = (String) msg.obj;

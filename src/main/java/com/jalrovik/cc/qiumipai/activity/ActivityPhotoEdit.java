@@ -142,7 +142,7 @@ public class ActivityPhotoEdit extends BaseActivity implements
 		link_name = (TextView) findViewById(R.id.link_name);
 		tv_dec_move = (LinearLayout) findViewById(R.id.tv_dec_move);
 
-		android.widget.RelativeLayout.LayoutParams paramFrame01 = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramFrame01 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Initial caption position: about 200 px left of centre and 20 px above the vertical
 		// middle of the square photo frame.
@@ -172,7 +172,7 @@ public class ActivityPhotoEdit extends BaseActivity implements
 		root_my_imgview.setOnClickListener(this);
 
 		// The photo frame is a square as wide as the screen, placed 50 dp below the top bar.
-		android.widget.RelativeLayout.LayoutParams paramFrame = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams paramFrame = new RelativeLayout.LayoutParams(
 				myApp.getWidth(), myApp.getWidth());
 		paramFrame.setMargins(0, new DensityUtil().dip2px(this, 50), 0, 0);
 		root_my_imgview.setLayoutParams(paramFrame);
@@ -374,7 +374,7 @@ public class ActivityPhotoEdit extends BaseActivity implements
 			if (textdescribe.length() > 0) {
 				link_name.setText(textdescribe);
 
-				android.widget.RelativeLayout.LayoutParams paramFrame = new android.widget.RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams paramFrame = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				int left,top;
 				if (post_x > 0 || post_y > 0) {
@@ -629,7 +629,7 @@ private void doUpload(Uri uri) {
 	extra.params = new HashMap<String, String>();
 	extra.params.put("qmp", "来自球迷拍");
 
-	android.content.Context context = getApplicationContext();
+	Context context = getApplicationContext();
 	IO.putFile(context, auth, key, uri, extra, new CallBack() {
 		@Override
 		public void onProcess(long current, long total) {

@@ -37,7 +37,7 @@ public class ActivityPindao extends BaseActivity implements View.OnClickListener
 		iv_createpindao=(ImageView) findViewById(R.id.iv_createpindao);
 		create_pindao_btn=(TextView) findViewById(R.id.create_pindao_btn);
 		// The banner is a square sized to the screen width.
-		android.widget.RelativeLayout.LayoutParams paramFrame =new android.widget.RelativeLayout.LayoutParams(myApp.getWidth(), myApp.getWidth());
+		RelativeLayout.LayoutParams paramFrame =new RelativeLayout.LayoutParams(myApp.getWidth(), myApp.getWidth());
 		iv_createpindao.setLayoutParams(paramFrame);
 		create_pindao_btn.setOnClickListener(this);
 		tv_back.setOnClickListener(this);
