@@ -187,7 +187,6 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 				sortListView.setAdapter(pindaoListAdapter);
 				break;
 			case 108:
-				String obj=(String) msg.obj;
 				finish();
 				break;
 			case 123:

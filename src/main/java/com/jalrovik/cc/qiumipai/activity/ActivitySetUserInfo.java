@@ -198,7 +198,6 @@ public class ActivitySetUserInfo extends BaseActivity implements
 			String msgStr;
 			switch (msg.what) {
 			case 55:
-				String wrongInfo = (String) msg.obj;
 				showUtil.toast(Toast.LENGTH_LONG, "网络不给力,请稍后重试");
 				break;
 			case 32:

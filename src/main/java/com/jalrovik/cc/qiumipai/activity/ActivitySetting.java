@@ -244,8 +244,6 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			switch (msg.what) {
 			case 11:
 			case 8:
-				contentString = (String) msg.obj;
-
 				break;
 			// Answers the version check started from rl_version. It closes the progress dialog
 			// that threadStart opened for mode 10004.

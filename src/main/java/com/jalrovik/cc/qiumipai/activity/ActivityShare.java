@@ -242,7 +242,6 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 21:	// 增加活动数成功
-				String msgStr = (String) msg.obj;
 				break;
 			case 55:	// 增加活动数 刷新未成功
 				// Case 55 has no break, so after the toast it runs the 10000 branch; with
