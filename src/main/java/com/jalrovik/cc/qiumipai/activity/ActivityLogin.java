@@ -56,7 +56,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			get_uid;
 	private String access_token;
 	private MyApplication myapp;
-	private int modeThread = 1000 * 10;
+	private int modeThread = 10000;
 	private Thread mthread;
 	/** Set once the worker has posted its reply: a retry or the partner log-in may start while it ends. */
 	private volatile boolean replied = false;
@@ -363,13 +363,13 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			case 6:
 				String msgStrSina = (String) msg.obj;
 				uData = ParseFunction.parseSinaUser(msgStrSina);
-				modeThread = 1000 * 10 + 3;
+				modeThread = 10003;
 				startThread();
 				break;
 			case 7:
 				String msgStrQQ = (String) msg.obj;
 				uData = ParseFunction.parseQQUserInfo(msgStrQQ);
-				modeThread = 1000 * 10 + 3;
+				modeThread = 10003;
 				startThread();
 				break;
 			default:
