@@ -336,9 +336,9 @@ public class ActivityPhoto extends BaseActivity implements View.OnClickListener,
 				// The back camera is rotated +90 and the front camera -90 so both come out upright
 				// for portrait.
 				if(cameraPosition == 1){
-					matrix.postRotate((float)90.0);	//前、后置图像旋转
+					matrix.postRotate(90);	//前、后置图像旋转
 				}else{
-					matrix.postRotate((float)-90.0);	//前、后置图像旋转
+					matrix.postRotate(-90);	//前、后置图像旋转
 				}	
 				//裁剪成正方形
 				int width = bitmap.getWidth();
