@@ -113,17 +113,17 @@ public class ActivityStart extends BaseActivity {
 			if (cResult.getResponseCode() == null || !cResult.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = 55;
-				mHandler1.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
 				msg.what = commType;
 				msg.obj = cResult.getMessage();
-				mHandler1.sendMessage(msg);
+				mHandler.sendMessage(msg);
 			}
 		}
 	};
 	
-	private Handler mHandler1 = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
