@@ -120,7 +120,7 @@ public class ActivityMain extends FragmentActivity {
 		bottomTabs[0].setSelected(true);
 		threadStart();
 		StartLockWindowTimer();
-		FlurryAgent();
+		reportChannelOnce();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class ActivityMain extends FragmentActivity {
 
 	}
 
-	public void FlurryAgent() {
+	public void reportChannelOnce() {
 		// Reports the channel event only on first launch; the saved flag of 1 blocks later
 		// reports.
 		if (pf01.getIntPreference("setFlurry") == 0) {
