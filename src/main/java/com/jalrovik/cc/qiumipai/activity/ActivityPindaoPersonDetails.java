@@ -207,7 +207,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 					// channel's id as the current JSON object. onDestroy clears that object.
 					MyApplication.takephotofrom = 1;
 					myapp.setCurrentJsonObject(new JSONObject(
-							"{'type':" + 5 + ",'target_id':"
+							"{'type':5,'target_id':"
 									+ pindaoItem.getChannel_id() + "}"));
 				} catch (Exception e) {
 					e.printStackTrace();
