@@ -159,18 +159,18 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 		initScrollView();
 		tvTitleBtnRigh.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ActivityWeixinGifList.this.finish();
 			}
 		});
 		list_biaoqing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				try {
 					// The position maps straight to the index in resArray. A bad index or a
 					// missing "url" is caught and nothing is shared.
-					String urlpathString = resArray.getJSONObject(arg2).getString("url");
+					String urlpathString = resArray.getJSONObject(position).getString("url");
 					weixinBiaoqing(urlpathString);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -185,32 +185,32 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 	 * together. UIHandler delivers the message on the main thread, which the Toasts need.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 3;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		UIHandler.sendMessage(msg, this);
 		
 	}
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 1;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		UIHandler.sendMessage(msg, this);
 	}
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform platform, int action, Throwable t) {
+		t.printStackTrace();
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 2;
-		msg.arg2 = arg1;
-		msg.obj = arg2;
+		msg.arg2 = action;
+		msg.obj = t;
 		UIHandler.sendMessage(msg, this);
 	}
 	
