@@ -121,8 +121,7 @@ public class ParseFunction {
 
 			try {
 				LogUtil.i("", "--------------" + parms);
-				String replace = parms;
-				tNewImageList = gson.fromJson(replace,
+				tNewImageList = gson.fromJson(parms,
 						new TypeToken<List<NewImageData>>() {
 						}.getType());
 
@@ -307,8 +306,7 @@ public class ParseFunction {
 	public static PindaokanDate parsepersonDate(String parms) {
 		PindaokanDate pDate = new PindaokanDate();
 		try {
-			String replace = parms;
-			pDate = gson.fromJson(replace, new TypeToken<PindaokanDate>() {
+			pDate = gson.fromJson(parms, new TypeToken<PindaokanDate>() {
 			}.getType());
 
 		} catch (Exception e) {
@@ -320,8 +318,7 @@ public class ParseFunction {
 	public static List<PindaokanDate> parsePindaokanDate(String parms) {
 		List<PindaokanDate> pDate = new ArrayList<PindaokanDate>();
 		try {
-			String replace = parms;
-			pDate = gson.fromJson(replace,
+			pDate = gson.fromJson(parms,
 					new TypeToken<List<PindaokanDate>>() {
 					}.getType());
 		} catch (Exception e) {
@@ -723,8 +720,7 @@ public class ParseFunction {
 	public static String parseUpdataUserImg(String msg) {
 		String headimage = "";
 		try {
-			String replace = msg;
-			JSONObject json = new JSONObject(replace);
+			JSONObject json = new JSONObject(msg);
 			JSONObject result = json.getJSONObject("result");
 			JSONObject user_infoJson = result.getJSONObject("user_info");
 			headimage = user_infoJson.getString("profile_image");
