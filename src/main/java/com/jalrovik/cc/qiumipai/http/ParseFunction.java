@@ -137,7 +137,6 @@ public class ParseFunction {
 			allPlayList = new ArrayList<PlayerDate>();
 		}
 		if (msg != null && !msg.equals("")) {
-			PlayerDate team = new PlayerDate();
 			try {
 				JSONObject jo = new JSONObject(msg);
 				JSONObject result = jo.getJSONObject("result");
@@ -191,7 +190,6 @@ public class ParseFunction {
 			alltDataList = new ArrayList<TeamListItemDate>();
 		}
 		if (msg != null && !msg.equals("")) {
-			TeamListItemDate team = new TeamListItemDate();
 			try {
 				JSONObject jo = new JSONObject(msg);
 				JSONObject result = jo.getJSONObject("result");
