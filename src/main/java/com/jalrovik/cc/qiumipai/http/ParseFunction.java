@@ -473,7 +473,7 @@ public class ParseFunction {
 				tData.setRecommend_guess(json_data
 						.getString("recommend_guess"));
 				tData.setGame_rank(json_data.getString("game_rank"));
-				tData.setGame_rank_num((json_data.getString("game_rank_num")));
+				tData.setGame_rank_num(json_data.getString("game_rank_num"));
 				tData.setDefer(json_data.getString("defer"));
 				tData.setQqid(json_data.getString("qqid"));
 				tData.setEspnid(json_data.getString("espnid"));
@@ -772,11 +772,9 @@ public class ParseFunction {
 					String new_version = data.getString("new_version");
 					vData.setNew_version(new_version);
 					if (new_version.equals("2")) {
-						vData.setDownload_url(data.getString("download_url")
-								.toString());
-						vData.setRelease_notes(data.getString("release_notes")
-								.toString());
-						vData.setVersion(data.getString("version").toString());
+						vData.setDownload_url(data.getString("download_url"));
+						vData.setRelease_notes(data.getString("release_notes"));
+						vData.setVersion(data.getString("version"));
 					}
 				}
 			} catch (JSONException e) {
