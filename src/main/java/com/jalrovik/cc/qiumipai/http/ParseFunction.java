@@ -259,9 +259,9 @@ public class ParseFunction {
 			JSONObject pJsonObject = new JSONObject(parms);
 			String result = pJsonObject.getString("result");
 			JSONObject resultJson = new JSONObject(result);
-			String json02 = resultJson.getString("match_item");
+			String matchItem = resultJson.getString("match_item");
 
-			pDate = gson.fromJson(json02, new TypeToken<MatchData>() {
+			pDate = gson.fromJson(matchItem, new TypeToken<MatchData>() {
 			}.getType());
 
 		} catch (Exception e) {
@@ -276,8 +276,8 @@ public class ParseFunction {
 			JSONObject pJsonObject = new JSONObject(parms);
 			String result = pJsonObject.getString("result");
 			JSONObject resultJson = new JSONObject(result);
-			String json02 = resultJson.getString("channel_data");
-			pDate = gson.fromJson(json02, new TypeToken<PlayerDate>() {
+			String channelData = resultJson.getString("channel_data");
+			pDate = gson.fromJson(channelData, new TypeToken<PlayerDate>() {
 			}.getType());
 
 		} catch (Exception e) {
@@ -292,8 +292,8 @@ public class ParseFunction {
 			JSONObject pJsonObject = new JSONObject(parms);
 			String result = pJsonObject.getString("result");
 			JSONObject resultJson = new JSONObject(result);
-			String json02 = resultJson.getString("channel_data");
-			pDate = gson.fromJson(json02, new TypeToken<TeamListItemDate>() {
+			String channelData = resultJson.getString("channel_data");
+			pDate = gson.fromJson(channelData, new TypeToken<TeamListItemDate>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -551,13 +551,13 @@ public class ParseFunction {
 		if (msg != null && !msg.equals("")) {
 			try {
 				JSONObject json = new JSONObject(msg);
-				JSONObject json1 = json.getJSONObject("data");
-				nImgData.setId(json1.getString("id"));
-				nImgData.setUid(json1.getString("uid"));
-				nImgData.setType(json1.getString("type"));
-				nImgData.setPic(json1.getString("pic"));
+				JSONObject data = json.getJSONObject("data");
+				nImgData.setId(data.getString("id"));
+				nImgData.setUid(data.getString("uid"));
+				nImgData.setType(data.getString("type"));
+				nImgData.setPic(data.getString("pic"));
 
-				JSONObject jUser = new JSONObject(json1.getString("user"));
+				JSONObject jUser = new JSONObject(data.getString("user"));
 				uNewData.setNickname(jUser.getString("nickname"));
 				nImgData.setUser_data(uNewData);
 
@@ -699,12 +699,12 @@ public class ParseFunction {
 		UserRealAddress uData = new UserRealAddress();
 		try {
 			JSONObject json = new JSONObject(msg);
-			JSONObject json02 = json.getJSONObject("result");
+			JSONObject result = json.getJSONObject("result");
 			String jo = "{}";
-			if (json02.has("delivery_address")) {
-				jo = json02.getString("delivery_address");
-			} else if (json02.has("item")) {
-				jo = json02.getString("item");
+			if (result.has("delivery_address")) {
+				jo = result.getString("delivery_address");
+			} else if (result.has("item")) {
+				jo = result.getString("item");
 			}
 			uData = gson.fromJson(jo, new TypeToken<UserRealAddress>() {
 			}.getType());
