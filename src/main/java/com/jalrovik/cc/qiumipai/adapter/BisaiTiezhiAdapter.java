@@ -82,13 +82,6 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * These constants mirror the numeric values of View.VISIBLE, INVISIBLE and GONE.
-	 */
-	public static final int VISIBLE = 0x00000000;
-    public static final int INVISIBLE = 0x00000004;
-    public static final int GONE = 0x00000008;
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
