@@ -3,7 +3,6 @@ package com.jalrovik.cc.qiumipai.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,13 +132,11 @@ public class ChannelAdapter extends BaseAdapter {
                 if (type.equals("1")) {
                     TeamListItemDate bean = kandata.getTeambean();
                     goIntent.setClass(mContext, ActivityPindaoPlayerDetails.class);
-                    Bundle bundle = new Bundle();
                     goIntent.putExtra("type", "1");
                     goIntent.putExtra("teamid", bean.getId());
                 } else if (type.equals("2")) {
                     PlayerDate bean = kandata.getPlayerbean();
                     goIntent.setClass(mContext, ActivityPindaoPlayerDetails.class);
-                    Bundle bundle = new Bundle();
                     goIntent.putExtra("playerid", bean.getId());
                     goIntent.putExtra("type", "2");
                 } else if (type.equals("3")) {
