@@ -74,10 +74,10 @@ public class BisaiAdapter extends BaseAdapter {
         // A new view is inflated for every position and the passed-in view is ignored, so no row
         // state carries over between positions.
         ViewHolder vh = new ViewHolder();
-        View view1 = mInflater.inflate(R.layout.item_filter, null);
-        vh.iv_filter = (ImageView) view1.findViewById(R.id.iv_filter);
-        vh.tv_filter = (TextView) view1.findViewById(R.id.tv_filter);
-        vh.rl_filter = (RelativeLayout) view1.findViewById(R.id.rl_filter);
+        view = mInflater.inflate(R.layout.item_filter, null);
+        vh.iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
+        vh.tv_filter = (TextView) view.findViewById(R.id.tv_filter);
+        vh.rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
         RelativeLayout.LayoutParams parmsLayoutParams = new RelativeLayout.LayoutParams(itmeHeight, itmeHeight);
         // Ten pixels left and right separate neighbouring squares.
         parmsLayoutParams.setMargins(10, 0, 10, 0);
@@ -89,8 +89,8 @@ public class BisaiAdapter extends BaseAdapter {
         } else {
             ImageLoader.getInstance().displayImage(listTeamCheckDates.get(position).getLogo(), vh.iv_filter, options);
         }
-        view1.setTag(vh);
-        return view1;
+        view.setTag(vh);
+        return view;
     }
 
     private class ViewHolder {

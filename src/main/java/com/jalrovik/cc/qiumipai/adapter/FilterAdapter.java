@@ -62,23 +62,23 @@ public class FilterAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder vh = new ViewHolder();
-        View view1 = mInflater.inflate(R.layout.item_filter, null);
-        vh.iv_filter = (ImageView) view1.findViewById(R.id.iv_filter);
-        vh.tv_filter = (TextView) view1.findViewById(R.id.tv_filter);
-        vh.rl_filter = (RelativeLayout) view1.findViewById(R.id.rl_filter);
+        view = mInflater.inflate(R.layout.item_filter, null);
+        vh.iv_filter = (ImageView) view.findViewById(R.id.iv_filter);
+        vh.tv_filter = (TextView) view.findViewById(R.id.tv_filter);
+        vh.rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
         RelativeLayout.LayoutParams parmsLayoutParams = new RelativeLayout.LayoutParams(itmeHeight, itmeHeight);
         parmsLayoutParams.setMargins(10, 0, 10, 0);
         vh.rl_filter.setLayoutParams(parmsLayoutParams);
         vh.tv_filter.setText(filterStr[position]);
         vh.iv_filter.setBackgroundResource(filterImg[position]);
-        view1.setTag(vh);
+        view.setTag(vh);
         // The selected cell gets a white background, all others the normal item background.
         if (pos == position) {
             vh.rl_filter.setBackgroundResource(R.drawable.white);
         } else {
             vh.rl_filter.setBackgroundResource(R.drawable.bg_filter_item);
         }
-        return view1;
+        return view;
     }
 
     private class ViewHolder {
