@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class BiaoqingListAdapter extends BaseAdapter {
             final diviceInfo phoneDiviceInfo = new diviceInfo(mContext);
             // On API 21 and above the thumbnail goes through ImageLoader; below 21 the full "url"
             // bytes are fetched and decoded as a GIF instead.
-            if (phoneDiviceInfo.getSdkVisionNum() >= 21) {
+            if (phoneDiviceInfo.getSdkVisionNum() >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // A missing "thumb_url" throws here and is caught just below, leaving the
                     // image view unchanged for this row.
