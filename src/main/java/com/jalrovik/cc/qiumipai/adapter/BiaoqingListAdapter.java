@@ -117,9 +117,8 @@ public class BiaoqingListAdapter extends BaseAdapter {
             final ViewHolder itemHolder = holder;
 
             holder.tv_content.setText(textContent);
-            diviceInfo diviceInfo = new diviceInfo(mContext);
-            LogUtil.i("", "===66666===" + diviceInfo.getSdkVisionNum());
             final diviceInfo phoneDiviceInfo = new diviceInfo(mContext);
+            LogUtil.i("", "===66666===" + phoneDiviceInfo.getSdkVisionNum());
             // On API 21 and above the thumbnail goes through ImageLoader; below 21 the full "url"
             // bytes are fetched and decoded as a GIF instead.
             if (phoneDiviceInfo.getSdkVisionNum() >= Build.VERSION_CODES.LOLLIPOP) {
