@@ -186,14 +186,14 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 				viewItem7 = new ViewHolder7();
 				convertView = mInflater.inflate(R.layout.item_tiezhi_mb_brsz, null);
 				viewItem7.iv_team_logo = (ImageView) convertView.findViewById(R.id.iv_team_logo);
-				String homeLogo2 = homeLogo;
+				String teamLogo = homeLogo;
 				// Shows the logo of the team whose name matches teamName exactly, after trimming
 				// only the home name. If the home name does not match, the away logo is used, even
 				// when teamName names neither team.
 				if(!teamName.equals(homeName)){
-					homeLogo2 = awayLogo;
+					teamLogo = awayLogo;
 				}
-				ImageLoader.getInstance().displayImage(homeLogo2, viewItem7.iv_team_logo, options);
+				ImageLoader.getInstance().displayImage(teamLogo, viewItem7.iv_team_logo, options);
 				
 			}else if(position == tiezhiNum-2){
 				viewItem8 = new ViewHolder8();
@@ -201,11 +201,11 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 				viewItem8.rl_like_tiezhi = (RelativeLayout) convertView.findViewById(R.id.rl_like_tiezhi);
 				viewItem8.rl_like_tiezhi.getBackground().setAlpha(150); 
 				viewItem8.iv_team_logo = (ImageView) convertView.findViewById(R.id.iv_team_logo);
-				String homeLogo2 = homeLogo;
+				String teamLogo = homeLogo;
 				if(!teamName.equals(homeName)){
-					homeLogo2 = awayLogo;
+					teamLogo = awayLogo;
 				}
-				ImageLoader.getInstance().displayImage(homeLogo2, viewItem8.iv_team_logo, options);
+				ImageLoader.getInstance().displayImage(teamLogo, viewItem8.iv_team_logo, options);
 				
 			}else if(position == tiezhiNum-1){
 				
@@ -214,11 +214,11 @@ public class BisaiTiezhiAdapter extends BaseAdapter {
 				viewItem9.rl_like_tiezhi = (RelativeLayout) convertView.findViewById(R.id.rl_like_tiezhi);
 				viewItem9.rl_like_tiezhi.getBackground().setAlpha(150); 
 				viewItem9.iv_team_logo = (ImageView) convertView.findViewById(R.id.iv_team_logo);
-				String homeLogo2 = homeLogo;
+				String teamLogo = homeLogo;
 				if(!teamName.equals(homeName)){
-					homeLogo2 = awayLogo;
+					teamLogo = awayLogo;
 				}
-				ImageLoader.getInstance().displayImage(homeLogo2, viewItem9.iv_team_logo, options);
+				ImageLoader.getInstance().displayImage(teamLogo, viewItem9.iv_team_logo, options);
 			}
 		}
 		
