@@ -95,7 +95,6 @@ public class AllpindaoListAdapter extends BaseAdapter implements SectionIndexer 
 
 	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		final PindaokanDate mContent = list.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_list,
@@ -111,7 +110,6 @@ public class AllpindaoListAdapter extends BaseAdapter implements SectionIndexer 
 		// The map is keyed by position, so after updateListView with a different list the check
 		// marks follow positions, not channels.
 		viewHolder.check_image.setChecked(getIsSelected().get(position));
-		int section = getSectionForPosition(position);
 		viewHolder.sortKey.setVisibility(View.GONE);
 		viewHolder.name.setText(this.list.get(position).getChannel_name());
 
