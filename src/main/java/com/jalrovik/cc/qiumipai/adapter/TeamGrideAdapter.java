@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovik.cc.qiumipai.R;
 import com.jalrovik.cc.qiumipai.activity.ActivityItemChecked;
 import com.jalrovik.cc.qiumipai.activity.ActivityPindaoPlayerDetails;
+import com.jalrovik.cc.qiumipai.activity.FragmentTansuo;
 import com.jalrovik.cc.qiumipai.bean.TeamListItemDate;
 import com.jalrovik.cc.qiumipai.util.ImageOptionsUtil;
 
@@ -127,7 +128,7 @@ public class TeamGrideAdapter extends BaseAdapter {
                 // team's details.
                 if(pos==0){
                     Intent goListTeams =new Intent(mContext,ActivityItemChecked.class);
-                    goListTeams.putExtra("from", 12);
+                    goListTeams.putExtra("from", FragmentTansuo.TYPTE_TANSUO_TEAMlIST);
                     goListTeams.putExtra("leaguse",leagues);
                     mContext.startActivity(goListTeams);
                 }else{
