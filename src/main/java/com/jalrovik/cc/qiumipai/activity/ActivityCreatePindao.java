@@ -173,7 +173,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 				myapp.finishDisExit();
 
 				break;
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				// Network failure or a non-200 answer: the screen stays open for another try.
 				progress.cancel();
 				Toast.makeText(mContext, "网络不给力哟", Toast.LENGTH_LONG).show();
@@ -289,7 +289,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 				
 
 				// A call that returned a message and a response code of "200" posts Commed; every
-				// other case posts 55, which closes the progress dialog.
+				// other case posts TYPE_NETWORK_FAILURE, which closes the progress dialog.
 				if (result.getMessage() != null
 						&& result.getResponseCode().equals("200")) {
 					Message msg = new Message();
@@ -297,7 +297,7 @@ public class ActivityCreatePindao extends BaseActivity implements
 					msg.obj = result.getMessage();
 					mHandler.sendMessage(msg);
 				} else {
-					mHandler.sendEmptyMessage(55);
+					mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 				}
 			}
 		}).start();
