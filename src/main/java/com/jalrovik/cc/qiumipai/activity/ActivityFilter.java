@@ -178,15 +178,15 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 			CommResult result = new CommResult();
 
 			if (modeThread == 10000) {
-				commType = 36;
+				commType = CommendFunction.TYPE_MY_TIEZHI;
 				result = CommendFunction.getMyTiezhi();
 			}else if (modeThread==10001) {
-				commType = 38;
+				commType = CommendFunction.TYPE_GET_TEAM_INFO;
 				// 获取我关注的球队的赛程信息
 				result = CommendFunction.getTeamMatchInfo(1, teamCheckNum);
 			}else if (modeThread ==10002) {
 				// 获取用户关注的球队列表
-				commType = 108;
+				commType = CommendFunction.TYPE_ATTENT_TEAMS;
 				result=CommendFunction.get_attentTeams(myApp.getLoginUserId(), myApp.getAuthorize());
 			}
 
@@ -219,7 +219,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 			// On success, the sticker list starts the followed-teams request (modeThread 10002)
 			// before parsing, so the second request always runs after the sticker list comes back
 			// with a 200 and no "error" key.
-			case 36:
+			case CommendFunction.TYPE_MY_TIEZHI:
 				// 接下来获取用户关注的球队列表
 				modeThread = 10002;
 				threadStart();
@@ -231,7 +231,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 				lv_lvjing.setAdapter(tiezhiAdapter);
 				break;
 
-			case 38:
+			case CommendFunction.TYPE_GET_TEAM_INFO:
 				String msgStr2 = (String) msg.obj;
 				tInfoData = ParseFunction.parseMyFouceTeam(msgStr2);
 				if (tInfoData != null) {
@@ -242,7 +242,7 @@ public class ActivityFilter extends BaseActivity implements View.OnClickListener
 				break;
 			// The added "添加" entry is always last. The list click handler treats the last position
 			// as the add-team button, so nothing may be appended after it.
-			case 108:
+			case CommendFunction.TYPE_ATTENT_TEAMS:
 				// 根据 用户关注的球队数据，返回所有球队的image名字，
 				String res01 = (String) msg.obj;
 				try {
@@ -723,8 +723,8 @@ private void picScreenNext() {
 
 					break;
 				case 2:
-					// The last row is the add-team entry appended in case 108. It opens the team
-					// picker with request code TYPE_ATTENT_TEAMS instead of loading a match.
+					// The last row is the add-team entry that the followed-teams reply appends. It opens
+					// the team picker with request code TYPE_ATTENT_TEAMS instead of loading a match.
 					if (pos==attentTeamList.size()-1) {
 						Intent goIiemListIntent02 = new Intent(ActivityFilter.this,
 								ActivityItemChecked.class);
