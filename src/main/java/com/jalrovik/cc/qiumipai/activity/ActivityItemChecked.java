@@ -122,23 +122,24 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 			CommResult mRes = new CommResult();
 			if (threadMode == 10000) {
 				if (activity_frame == 1 || activity_frame == ActivityFilter.TYPE_ATTENT_TEAMS) {
-					commType=105;
+					commType=CommendFunction.TYPE_TEAMLIST;
 					mRes = CommendFunction.postTeamListget();
 				} else if (activity_frame == 2 || activity_frame == 11) {
-					commType=106;
+					commType=CommendFunction.TYPE_PALERLIST;
 					mRes = CommendFunction.postStarListget();
 				} else if (activity_frame == 5) {
-					commType=107;
+					commType=CommendFunction.TYPE_PINDAOLIST;
 					mRes = CommendFunction.postPindaoListget();
-					// Parsed on the worker thread, so case 107 only has to attach the adapter.
+					// Parsed on the worker thread, so the TYPE_PINDAOLIST case only has to attach the
+					// adapter.
 					pindaoList=ParseFunction.parsePindaoMyDate(mRes.getMessage());
 				}
 			} else if (threadMode == 10001) {
-				commType=123;
+				commType=CommendFunction.TYPE_LEAGUSE_TEAMLIST;
 				mRes = CommendFunction.getTeamGride(leaguse);
 				teamList = ParseFunction.parseAllTeamList(mRes.getMessage());
 			} else if (threadMode == 10002) {
-				commType=108;	
+				commType=CommendFunction.TYPE_ADDATTENT_TEAMS;	
 				// Turns the list's "[a, b]" form into "a,b" by cutting the brackets and spaces.
 				String teams = addAttendList.toString().trim().substring(1,
 						addAttendList.toString().length() - 1)
@@ -146,8 +147,8 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 				mRes = CommendFunction.add_attentTeams(
 						myapp.getLoginUserId(), myapp.getAuthorize(), teams);
 			} 
-			// A non-200 code stops here, so finish() in case 108 only happens after a successful
-			// submit.
+			// A non-200 code stops here, so finish() on TYPE_ADDATTENT_TEAMS only happens after a
+			// successful submit.
 			if (mRes.getResponseCode() == null
 					|| !mRes.getResponseCode().equals("200")) {
 				return;
@@ -161,7 +162,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 105:
+			case CommendFunction.TYPE_TEAMLIST:
 				String res01 = (String) msg.obj;
 				teamList = ParseFunction.parseAllTeamList(res01);
 				teamListAdapter = new AllteamListAdapter(mContext, teamList,
@@ -170,7 +171,7 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 				checkNum = teamMap.size();
 				sortListView.setAdapter(teamListAdapter);
 				break;
-			case 106:
+			case CommendFunction.TYPE_PALERLIST:
 				String res02 = (String) msg.obj;
 				playerList = ParseFunction.parseAllPlayerList(res02);
 				if (activity_frame == 11) {
@@ -182,14 +183,14 @@ public class ActivityItemChecked extends BaseActivity implements View.OnClickLis
 				}
 				sortListView.setAdapter(playerListAdapter);
 				break;
-			case 107:
+			case CommendFunction.TYPE_PINDAOLIST:
 				pindaoListAdapter=new AllpindaoListAdapter(mContext, pindaoList);
 				sortListView.setAdapter(pindaoListAdapter);
 				break;
-			case 108:
+			case CommendFunction.TYPE_ADDATTENT_TEAMS:
 				finish();
 				break;
-			case 123:
+			case CommendFunction.TYPE_LEAGUSE_TEAMLIST:
 				String resString=(String) msg.obj;
 				try {
 					JSONObject jsonObject = new JSONObject(resString);
