@@ -214,7 +214,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			if (modeThread == 10001) {
 				parameters.put("email", userNum);
 				parameters.put("passwd", userPwd);
-				commType = 0x04;
+				commType = CommendFunction.TYPE_USER_LOGIN;
 				result = CommendFunction.postUserLogin(parameters);
 			} else if (modeThread == 10004) {
 				parameters.put("email", userNum);
@@ -224,13 +224,13 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 						&& !et_user_sharestring.equals("")) {
 					parameters.put("invite_code", et_user_sharestring);
 				}
-				commType = 0x39;
+				commType = CommendFunction.TYPE_POST_REGIEST;
 				result = CommendFunction.postUserRegiest(parameters);
 			} else if (modeThread == 10002) {
 				parameters.put("from", flag);
 				parameters.put("access_token", access_token);
 				parameters.put("uid", get_uid);
-				commType = 6;
+				commType = CommendFunction.TYPE_GET_SINA_USER_INFO;
 				result = CommendFunction.getSinaUserInfo(parameters);
 			} else if (modeThread == 10003) {
 				try {
@@ -238,7 +238,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					parameters.put("id", get_uid);
 					parameters.put("avatar", uData.getAvatar());
 					parameters.put("from", flag);
-					commType = 5;
+					commType = CommendFunction.TYPE_USER_OTHER_LOGIN;
 					result = CommendFunction.postUserLoginForOther(parameters);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -254,12 +254,12 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 
 				} else {
 					Message msg = new Message();
-					msg.what = 0x37;
+					msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 					mHandler1.sendMessage(msg);
 				}
 			} else {
 				Message msg = new Message();
-				msg.what = 0x37;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler1.sendMessage(msg);
 			}
 		}
@@ -284,7 +284,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x04:
+			case CommendFunction.TYPE_USER_LOGIN:
 				DialogUtil.getDialogInit().closePgDlg();
 				String msgStr = (String) msg.obj;
 				uData = ParseFunction.parseRegiestBack(msgStr);
@@ -301,7 +301,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 				}
 				break;
-			case 0x39:
+			case CommendFunction.TYPE_POST_REGIEST:
 				DialogUtil.getDialogInit().closePgDlg();
 				String resTring = (String) msg.obj;
 				JSONObject resJsonObject = null;
@@ -335,7 +335,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					e2.printStackTrace();
 				}
 				break;
-			case 0x05:
+			case CommendFunction.TYPE_USER_OTHER_LOGIN:
 				DialogUtil.getDialogInit().closePgDlg();
 				if (progress != null)
 					progress.dismiss();
@@ -354,19 +354,19 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 					showUtil.toast(Toast.LENGTH_SHORT, "登录失败");
 				}
 				break;
-			case 0x37:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				DialogUtil.getDialogInit().closePgDlg();
 				if (progress != null)
 					progress.dismiss();
 				showUtil.toast(Toast.LENGTH_SHORT, "网络出问题啦");
 				break;
-			case 6:
+			case CommendFunction.TYPE_GET_SINA_USER_INFO:
 				String msgStrSina = (String) msg.obj;
 				uData = ParseFunction.parseSinaUser(msgStrSina);
 				modeThread = 10003;
 				startThread();
 				break;
-			case 7:
+			case CommendFunction.TYPE_GET_QQ_USER_INFO:
 				String msgStrQQ = (String) msg.obj;
 				uData = ParseFunction.parseQQUserInfo(msgStrQQ);
 				modeThread = 10003;
@@ -483,7 +483,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void onComplete(final Object response) {
-					commType = 7;
+					commType = CommendFunction.TYPE_GET_QQ_USER_INFO;
 					Message msg = new Message();
 					msg.obj = response.toString();
 					msg.what = commType;
