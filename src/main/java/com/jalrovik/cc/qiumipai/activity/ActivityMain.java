@@ -181,20 +181,21 @@ public class ActivityMain extends FragmentActivity {
 		public void run() {
 			CommResult cResult = new CommResult();
 			// Runs on a worker thread; commType is shared with the message poll, so the message
-			// code is the constant 29, not read back from it.
-			commType = 29;
+			// code is the constant TYPE_CHEAK_VERSION, not read back from it.
+			commType = CommendFunction.TYPE_CHEAK_VERSION;
 			cResult = CommendFunction.getCheckVersion(VersionUtil
 					.getVersionCode(ActivityMain.this));
 			if (cResult.getResponseCode() != null
 					&& cResult.getResponseCode().equals("200")) {
 				Message msg = new Message();
-				msg.what = 29;
+				msg.what = CommendFunction.TYPE_CHEAK_VERSION;
 				msg.obj = cResult.getMessage();
 				mainHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				// 55 has no case in mainHandler, so a failed version check is ignored.
-				msg.what = 55;
+				// TYPE_NETWORK_FAILURE has no case in mainHandler, so a failed version check is
+				// ignored.
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mainHandler.sendMessage(msg);
 			}
 		}
@@ -222,7 +223,7 @@ public class ActivityMain extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 29:
+			case CommendFunction.TYPE_CHEAK_VERSION:
 				DialogUtil.getDialogInit().closePgDlg();
 				String msgStr = (String) msg.obj;
 				final VersionData vData = ParseFunction
@@ -239,7 +240,7 @@ public class ActivityMain extends FragmentActivity {
 					}
 				}
 				break;
-			case 129:
+			case CommendFunction.TYPE_MESSAGE_NEW:
 				String resString = (String) msg.obj;
 				try {
 					JSONObject jsonObject = ParseFunction
@@ -304,7 +305,7 @@ public class ActivityMain extends FragmentActivity {
 				@Override
 				public void run() {
 					CommResult cResult = new CommResult();
-					commType = 129;
+					commType = CommendFunction.TYPE_MESSAGE_NEW;
 					cResult = CommendFunction.getisNewMessage(myApp.getLoginUserId(), myApp.getAuthorize());
 					try {
 						// Only a 200 reply whose body has no "error" key reaches the handler;
