@@ -521,14 +521,15 @@ Runnable runnable = new Runnable() {
 		CommResult result = new CommResult();
 
 		if (modeThread == 10001) {
-			commType = 27;
+			commType = CommendFunction.TYPE_GET_TOKEN;
 			result = CommendFunction.getToken();
 		} else if (modeThread == 10002) {
-			commType = 28;
+			commType = CommendFunction.TYPE_ADD_PIC_VIDEO;
 			result = CommendFunction.postAddImage(imageKey,ActivityPhotoEdit.textdescribe ,post_x+"",post_y+"",
 					uId,lat,lon,myApp.getAuthorize(), checkedArray);
 		}
-		// A "200" response posts commType; any other posts 55, which closes the progress dialog.
+		// A "200" response posts commType; any other posts TYPE_NETWORK_FAILURE, which closes the
+		// progress dialog.
 		if (result.getResponseCode() != null
 				&& result.getResponseCode().equals("200")) {
 			Message msg = new Message();
@@ -537,7 +538,7 @@ Runnable runnable = new Runnable() {
 			mHandler.sendMessage(msg);
 
 		} else {
-			mHandler.sendEmptyMessage(55);
+			mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 		}
 
 	}
@@ -551,7 +552,7 @@ private Handler mHandler = new Handler() {
 
 		// The token must be stored on the shared Authorizer before doUpload, because IO.putFile
 		// reads it from auth.
-		case 27: // 获取token
+		case CommendFunction.TYPE_GET_TOKEN: // 获取token
 			String msgStr = (String) msg.obj;
 
 			upToken = ParseFunction.parseGetToken(msgStr);
@@ -560,7 +561,7 @@ private Handler mHandler = new Handler() {
 			// 上传图片
 			doUpload(shareUri);
 			break;
-		case 28: // 提交图片信息
+		case CommendFunction.TYPE_ADD_PIC_VIDEO: // 提交图片信息
 			DialogUtil.getDialogInit().closePgDlg();
 			try {
 				JSONObject resultobj = new JSONObject((String) msg.obj);
@@ -583,7 +584,7 @@ private Handler mHandler = new Handler() {
 			}
 
 			break;
-		case 55:
+		case CommendFunction.TYPE_NETWORK_FAILURE:
 			DialogUtil.getDialogInit().closePgDlg();
 		    showUtil.toast(Toast.LENGTH_SHORT, "网络不给力哟");
 			break;
@@ -651,7 +652,7 @@ private void doUpload(Uri uri) {
 		@Override
 		public void onFailure(CallRet ret) {
 			uploading = false;
-			mHandler.sendEmptyMessage(55);
+			mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 		}
 	});
 
