@@ -154,8 +154,8 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 		pullList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// A pull-down refresh fetches the channel details again. The 128 handler then
-				// reloads the first image page, because footFlag is false.
+				// A pull-down refresh fetches the channel details again. The TYPE_CHANNEL_DETAILs
+				// handler then reloads the first image page, because footFlag is false.
 				footFlag = false;
 				isLoaded = true;
 				modeThread = 10001;
@@ -165,8 +165,8 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 	}
 
 	public void threadStart() {
-		// Only mode 10000, the image list, shows the progress dialog here; the 116 handler closes
-		// it.
+		// Only mode 10000, the image list, shows the progress dialog here; the
+		// TYPE_CHANNEL_PERSIONIMAGE handler closes it.
 		if (modeThread == 10000) { // 读取信息
 			DialogUtil.getDialogInit().showPgDlg("", "", mContext);
 		}
@@ -249,14 +249,14 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 
 	/**
 	 * Runs off the UI thread and picks a request by modeThread: 10000 loads the channel image list
-	 * (116), 10001 loads the channel details (128), and 20000 toggles follow (131). commType
-	 * becomes msg.what for mHandler.
+	 * (TYPE_CHANNEL_PERSIONIMAGE), 10001 loads the channel details (TYPE_CHANNEL_DETAILs), and
+	 * 20000 toggles follow (TYPE_GUANZHU_CHANGE). commType becomes msg.what for mHandler.
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
 			CommResult result = new CommResult();
 			if (modeThread == 10000) {// 读取频道图片列表
-				commType = 116;
+				commType = CommendFunction.TYPE_CHANNEL_PERSIONIMAGE;
 				if (!footFlag) {
 					feedId = "";
 				} else {
@@ -286,14 +286,14 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 				data.put("authorize", myapp.getAuthorize());
 				result = CommendFunction.getListImage(data);
 			} else if (modeThread == 10001) {
-				commType = 128;
+				commType = CommendFunction.TYPE_CHANNEL_DETAILs;
 				HashMap<String, String> parm = new HashMap<String, String>();
 				parm.put("type", "5");
 				parm.put("target_id", channelid);
 				parm.put("authorize", myapp.getAuthorize());
 				result = CommendFunction.channel_Details(parm);
 			} else if (modeThread == 20000) {
-				commType = 131;
+				commType = CommendFunction.TYPE_GUANZHU_CHANGE;
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("user_id", myapp.getLoginUserId());
 				data.put("target_id", pindaoItem.getChannel_id()+"");
@@ -301,8 +301,9 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 				data.put("type","5");//5：频道
 				result = CommendFunction.changeAttend(data);
 			}
-			// Only a "200" response goes on by its type. Any other result is sent as 55, which
-			// closes the dialog and ends the refresh and the footer's loading.
+			// Only a "200" response goes on by its type. Any other result is sent as
+			// TYPE_NETWORK_FAILURE, which closes the dialog and ends the refresh and the footer's
+			// loading.
 			replied = true;
 			if (result.getResponseCode() != null
 					&& result.getResponseCode().equals("200")) {
@@ -311,7 +312,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 				msg.obj = result.getMessage();
 				mHandler.sendMessage(msg);
 			} else {
-				mHandler.sendEmptyMessage(55);
+				mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 			}
 		}
 	};
@@ -323,7 +324,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 116:// 读取频道图片列表
+			case CommendFunction.TYPE_CHANNEL_PERSIONIMAGE:// 读取频道图片列表
 				String resData = (String) msg.obj;
 				listImage = ParseFunction.parseChannelImageList(resData);
 				if(listImage.length()>0){
@@ -367,7 +368,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 			// Channel details arrive first. Once pindaoItem is set, the header is filled and the
 			// image list is requested with mode 10000, because that request needs pindaoItem's
 			// channel id.
-			case 128:
+			case CommendFunction.TYPE_CHANNEL_DETAILs:
 				String res = (String) msg.obj;
 				JSONObject channledata  = ParseFunction.getResultObject(res);
 
@@ -392,7 +393,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 131:
+			case CommendFunction.TYPE_GUANZHU_CHANGE:
 				String concernRes = (String) msg.obj;
 				DialogUtil.getDialogInit().closePgDlg();
 				JSONObject guan;
@@ -410,7 +411,7 @@ public class ActivityPindaoPersonDetails extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 55:// 网络故障
+			case CommendFunction.TYPE_NETWORK_FAILURE:// 网络故障
 				DialogUtil.getDialogInit().closePgDlg();
 				pullList.onRefreshComplete();
 				tv_lv_more.setText("");
