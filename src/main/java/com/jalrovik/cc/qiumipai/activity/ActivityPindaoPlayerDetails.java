@@ -216,14 +216,14 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 	}
 
 	/**
-	 * Picks the request by modeThread: 10001 loads the details (128) and then the first photo
-	 * page (116), 10000 loads a photo page (116), 20000 toggles follow (131). Anything but "200"
-	 * sends 55.
+	 * Picks the request by modeThread: 10001 loads the details (TYPE_CHANNEL_DETAILs) and then
+	 * the first photo page (116), 10000 loads a photo page (116), 20000 toggles follow
+	 * (TYPE_GUANZHU_CHANGE). Anything but "200" sends TYPE_NETWORK_FAILURE.
 	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
 			if (modeThread == 10001) {
-				sendResult(128, getDetails());
+				sendResult(CommendFunction.TYPE_CHANNEL_DETAILs, getDetails());
 				sendResult(116, getImagePage());
 			} else if (modeThread == 10000) {
 				sendResult(116, getImagePage());
@@ -233,7 +233,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 				data.put("target_id", targetId);
 				data.put("authorize", myapp.getAuthorize());
 				data.put("type", type);
-				sendResult(131, CommendFunction.changeAttend(data));
+				sendResult(CommendFunction.TYPE_GUANZHU_CHANGE, CommendFunction.changeAttend(data));
 			}
 		}
 	};
@@ -282,7 +282,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 			msg.what = what;
 			msg.obj = result.getMessage();
 		} else {
-			msg.what = 55;
+			msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 		}
 		mHandler.sendMessage(msg);
 	}
@@ -319,10 +319,10 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 				pb_lv.setVisibility(View.GONE);
 				isLoading = false;
 				break;
-			case 128:// 详情
+			case CommendFunction.TYPE_CHANNEL_DETAILs:// 详情
 				setdata((String) msg.obj);
 				break;
-			case 131:// 关注
+			case CommendFunction.TYPE_GUANZHU_CHANGE:// 关注
 				DialogUtil.getDialogInit().closePgDlg();
 				try {
 					JSONObject guan = ParseFunction.getResultObject((String) msg.obj)
@@ -337,7 +337,7 @@ public class ActivityPindaoPlayerDetails extends BaseActivity implements OnClick
 					e.printStackTrace();
 				}
 				break;
-			case 55:// 网络故障
+			case CommendFunction.TYPE_NETWORK_FAILURE:// 网络故障
 				DialogUtil.getDialogInit().closePgDlg();
 				pullList.onRefreshComplete();
 				tv_lv_more.setText("");
