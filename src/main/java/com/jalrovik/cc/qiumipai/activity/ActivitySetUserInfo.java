@@ -76,7 +76,8 @@ public class ActivitySetUserInfo extends BaseActivity implements
 		userEmail = pf.getStrPreference("email", "").trim();
 		mailNum = pf.getStrPreference("post", "").trim();
 		address = pf.getStrPreference("address", "").trim();
-		// Each start triggers a load (31), whose reply overwrites whatever is in the edit fields.
+		// Each start triggers a load (TYPE_GET_USERINFO), whose reply overwrites whatever is in the
+		// edit fields.
 		modeThread = 10001;
 		threadStart();
 		super.onStart();
@@ -158,9 +159,9 @@ public class ActivitySetUserInfo extends BaseActivity implements
 			CommResult result = new CommResult();
 			HashMap<String, String> pArgs = new HashMap<String, String>();
 			if (modeThread == 10001) {
-				// commType becomes msg.what: 31 fills the form from a load, 32 handles a save
-				// reply.
-				commType = 31;
+				// commType becomes msg.what: TYPE_GET_USERINFO fills the form from a load,
+				// TYPE_SET_USERINFO handles a save reply.
+				commType = CommendFunction.TYPE_GET_USERINFO;
 				result = CommendFunction.getUserInfo(myapp.getLoginUserId());
 			} else if (modeThread == 10002) {
 				pArgs.put("user_id", myapp.getLoginUserId());
@@ -170,11 +171,11 @@ public class ActivitySetUserInfo extends BaseActivity implements
 				pArgs.put("post", mailNum);
 				pArgs.put("address", address);
 				pArgs.put("authorize", myapp.getAuthorize());
-				commType = 32;
+				commType = CommendFunction.TYPE_SET_USERINFO;
 				result = CommendFunction.setUserInfo(pArgs);
 			}
 			// Only a response code of exactly "200" counts as success; a null code or any other
-			// value sends 55, the network-error toast.
+			// value sends TYPE_NETWORK_FAILURE, the network-error toast.
 			if (result.getResponseCode() != null
 					&& result.getResponseCode().equals("200")) {
 				Message msg = new Message();
@@ -183,7 +184,7 @@ public class ActivitySetUserInfo extends BaseActivity implements
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -197,10 +198,10 @@ public class ActivitySetUserInfo extends BaseActivity implements
 			DialogUtil.getDialogInit().closePgDlg();
 			String msgStr;
 			switch (msg.what) {
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				showUtil.toast(Toast.LENGTH_LONG, "网络不给力,请稍后重试");
 				break;
-			case 32:
+			case CommendFunction.TYPE_SET_USERINFO:
 				msgStr = (String) msg.obj;
 
 				uInfoData = ParseFunction.parseGetUserInfo(msgStr);
@@ -216,7 +217,7 @@ public class ActivitySetUserInfo extends BaseActivity implements
 					showUtil.toast(Toast.LENGTH_SHORT, "保存失败");
 				}
 				break;
-			case 31:
+			case CommendFunction.TYPE_GET_USERINFO:
 				msgStr = (String) msg.obj;
 				uInfoData = ParseFunction.parseGetUserInfo(msgStr);
 				et_true_name.setText(uInfoData.getReal_name());
