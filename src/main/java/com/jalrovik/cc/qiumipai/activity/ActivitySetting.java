@@ -206,22 +206,22 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 			// mode other than 10001 to 10004 leaves the empty CommResult and the previous
 			// commType.
 			if (modeThread == 10001) {
-				commType = 11;
+				commType = CommendFunction.TYPE_MY_TEAM;
 				result = CommendFunction.getMyTeam();
 			} else if (modeThread == 10002) {
-				commType = 8;
+				commType = CommendFunction.TYPE_USER_LOGIN_OUT;
 				result = CommendFunction.getUserLoginOut();
 			} else if (modeThread == 10003) {
-				commType = 30;
+				commType = CommendFunction.TYPE_UPDATE_USERHEAD;
 				parameters.put("img", protraitPath);
 				result = CommendFunction.postUpdateUserImage(parameters);
 			} else if (modeThread == 10004) {
-				commType = 29;
+				commType = CommendFunction.TYPE_CHEAK_VERSION;
 				result = CommendFunction.getCheckVersion(VersionUtil.getVersionCode(mContext));
 			}
 			// Only a response code of exactly "200" counts as success and is forwarded with the
-			// commType as msg.what. A null code or any other code becomes message 55, which the
-			// handler treats as a network failure.
+			// commType as msg.what. A null code or any other code becomes TYPE_NETWORK_FAILURE,
+			// which the handler treats as a network failure.
 			if (result.getResponseCode() != null
 					&& result.getResponseCode().equals("200")) {
 				Message msg = new Message();
@@ -230,7 +230,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -242,12 +242,12 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			String contentString;
 			switch (msg.what) {
-			case 11:
-			case 8:
+			case CommendFunction.TYPE_MY_TEAM:
+			case CommendFunction.TYPE_USER_LOGIN_OUT:
 				break;
 			// Answers the version check started from rl_version. It closes the progress dialog
 			// that threadStart opened for mode 10004.
-			case 29:
+			case CommendFunction.TYPE_CHEAK_VERSION:
 				DialogUtil.getDialogInit().closePgDlg();
 				contentString = (String) msg.obj;
 				final VersionData vData = ParseFunction.parseVersion(contentString);
@@ -265,7 +265,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 					}
 				}
 				break;
-			case 30:
+			case CommendFunction.TYPE_UPDATE_USERHEAD:
 				contentString = (String) msg.obj;
 				String imgUri = ParseFunction.parseUpdataUserImg(contentString);
 				pf.saveStrPreference("userImage", imgUri);
@@ -286,7 +286,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 				break;
 			// Shared failure path for every mode. It closes both kinds of progress UI, whichever
 			// one was opened.
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				showUtil.toast(Toast.LENGTH_SHORT, "网络不给力");
 				DialogUtil.getDialogInit().closePgDlg();
 				if (progress != null) {
