@@ -219,13 +219,13 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 	Runnable runnable = new Runnable() {
 		public void run() {
 			CommResult cResult = new CommResult();
-			// commType is set on the worker thread and read back as msg.what, so message 21 marks
-			// success.
-			commType = 21;
+			// commType is set on the worker thread and read back as msg.what, so message
+			// TYPE_DO_ACTIVITY marks success.
+			commType = CommendFunction.TYPE_DO_ACTIVITY;
 			cResult = CommendFunction.getAddActivity("1");
 			if (cResult.getResponseCode() == null || !cResult.getResponseCode().equals("200")) {
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
@@ -241,11 +241,11 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 21:	// 增加活动数成功
+			case CommendFunction.TYPE_DO_ACTIVITY:	// 增加活动数成功
 				break;
-			case 55:	// 增加活动数 刷新未成功
-				// Case 55 has no break, so after the toast it runs the 10000 branch; with
-				// dialogMode still at its default of 100 none of the share calls match.
+			case CommendFunction.TYPE_NETWORK_FAILURE:	// 增加活动数 刷新未成功
+				// The TYPE_NETWORK_FAILURE case has no break, so after the toast it runs the 10000
+				// branch; with dialogMode still at its default of 100 none of the share calls match.
 				showUtil.toast(Toast.LENGTH_LONG, "网络不给力哟");
 			case 10000:		// 帖纸保存到本地成功
 				// Mode 101 shares the sticker to the moments feed, 102 to a chat friend and 103 to
