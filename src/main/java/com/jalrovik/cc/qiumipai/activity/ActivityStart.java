@@ -105,14 +105,15 @@ public class ActivityStart extends BaseActivity {
 	Runnable runnable = new Runnable() {
 		public void run() {
 			CommResult cResult = new CommResult();
-			// commType 1 becomes msg.what, which routes the result to the launch image case.
-			commType = 1;
+			// commType TYPE_GET_LANUCH becomes msg.what, which routes the result to the launch
+			// image case.
+			commType = CommendFunction.TYPE_GET_LANUCH;
 			cResult = CommendFunction.getLanuch();
-			// A null or non-200 code sends 55, which goes straight to the main screen, so a failed
-			// request never blocks startup.
+			// A null or non-200 code sends TYPE_NETWORK_FAILURE, which goes straight to the main
+			// screen, so a failed request never blocks startup.
 			if (cResult.getResponseCode() == null || !cResult.getResponseCode().equals("200")) {
 				Message msg = new Message();
-				msg.what = 55;
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
@@ -127,7 +128,7 @@ public class ActivityStart extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: // 获取开机大图
+			case CommendFunction.TYPE_GET_LANUCH: // 获取开机大图
 				
 				DialogUtil.getDialogInit().closePgDlg();
 				
@@ -144,7 +145,7 @@ public class ActivityStart extends BaseActivity {
 				// time to show.
 				goToActivityMain(1);
 				break;
-			case 55: 
+			case CommendFunction.TYPE_NETWORK_FAILURE: 
 				intentActivity();
 				break;
 			}
