@@ -158,23 +158,24 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 		return tzList_.size();
 	}
 	
-	// modeThread selects the request: 10001 fetches the sticker list and posts 22, and 10002 adds
-	// a sticker by tiezhiId and posts 23. Any other value, including the initial 10000, sends no
-	// request, so the empty CommResult falls through to message 55.
+	// modeThread selects the request: 10001 fetches the sticker list and posts TYPE_GET_TIEZHI,
+	// and 10002 adds a sticker by tiezhiId and posts TYPE_ADD_MY_TIEZHI. Any other value,
+	// including the initial 10000, sends no request, so the empty CommResult falls through to
+	// message TYPE_NETWORK_FAILURE.
 	Runnable runnable 	= 	new Runnable() {
 
 		@Override
 		public void run() {
 			CommResult result	=	new CommResult();
 			if (modeThread == 10001) {
-				commType = 22;
+				commType = CommendFunction.TYPE_GET_TIEZHI;
 				result = CommendFunction.getTiezhi();
 			}else if (modeThread == 10002) {
-				commType = 23;
+				commType = CommendFunction.TYPE_ADD_MY_TIEZHI;
 				result = CommendFunction.postAddMyTiezhi(tiezhiId);
 			}
 			// Only the literal response code "200" counts as success. A null code or any other
-			// code posts 55 with no payload.
+			// code posts TYPE_NETWORK_FAILURE with no payload.
 			if (result.getResponseCode() != null && result.getResponseCode().equals("200")) {
 				Message msg = new Message();
 				msg.what = commType;
@@ -182,18 +183,18 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 				mHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 55;//网络不给力
+				msg.what = CommendFunction.TYPE_NETWORK_FAILURE;//网络不给力
 				mHandler.sendMessage(msg);
 			}
 		}
 	};
 	
 	// Runs on the thread that created the activity, so UI updates from the worker and download
-	// threads go through here. Message 23 has no case and is dropped.
+	// threads go through here. Message TYPE_ADD_MY_TIEZHI has no case and is dropped.
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 22:
+			case CommendFunction.TYPE_GET_TIEZHI:
 				String msgStr = (String) msg.obj;
 				// The parsed list replaces tzlistdata entirely, and the adapter built by refresh()
 				// reads that field on every call.
@@ -204,10 +205,10 @@ public class ActivityTiezhi extends BaseActivity implements View.OnClickListener
 					showUtil.toast(Toast.LENGTH_LONG, "获取贴纸失败");
 				}
 				break;
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				showUtil.toast(Toast.LENGTH_LONG, "网络不给力哟");
-				// dlgTzInfo is set to null after message 1001, so a 55 arriving after that would
-				// throw here.
+				// dlgTzInfo is set to null after message 1001, so a TYPE_NETWORK_FAILURE arriving
+				// after that would throw here.
 				dlgTzInfo.dismiss();
 				break;
 			case 1001:
