@@ -56,7 +56,8 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 	private Thread mthread;
 	/**
 	 * This runs on a worker thread. A "200" reply is sent as message 100. On any other code, or a
-	 * null one, message 55 only ends the refresh and the current list stays as it is.
+	 * null one, message TYPE_NETWORK_FAILURE only ends the refresh and the current list stays as
+	 * it is.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -69,7 +70,7 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 				msg.obj = res.getMessage();
 				mHandler.sendMessage(msg);
 			}else{
-				mHandler.sendEmptyMessage(55);
+				mHandler.sendEmptyMessage(CommendFunction.TYPE_NETWORK_FAILURE);
 			}
 		}
 	};
@@ -95,7 +96,7 @@ public class ActivityWeixinGifList extends BaseActivity implements PlatformActio
 				}
 				elasticScrollView.onRefreshComplete();
 				break;
-			case 55:
+			case CommendFunction.TYPE_NETWORK_FAILURE:
 				elasticScrollView.onRefreshComplete();
 				break;
 			default:
