@@ -20,7 +20,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrovik.cc.qiumipai.R;
-import com.jalrovik.cc.qiumipai.http.CommendFunction;
 import com.jalrovik.cc.qiumipai.util.FileSaveUtil;
 import com.jalrovik.cc.qiumipai.util.ImageOptionsUtil;
 import com.jalrovik.cc.qiumipai.util.LogUtil;
@@ -55,7 +54,7 @@ public class BiaoqingListAdapter extends BaseAdapter {
     private String tiezhiPath = "";
     private Bitmap myBitmap;
     /**
-     * Messages 10000 (bitmap saved) and TYPE_ERROR (fetch or save failed) arrive here from
+     * Messages 10000 (bitmap saved) and 56 (fetch or save failed) arrive here from
      * getTiezhiBitmap's worker thread; the handler only reads msg.what.
      */
     private Handler mHandler = new Handler() {
@@ -203,14 +202,14 @@ public class BiaoqingListAdapter extends BaseAdapter {
                     myBitmap = BitmapUtil.getusericon(url);
                     tiezhiPath = FileSaveUtil.savaImage(myBitmap);
                     // Success needs both a decoded bitmap and a non-empty saved path; anything
-                    // else is reported as TYPE_ERROR.
+                    // else is reported as 56.
                     if (myBitmap != null && !tiezhiPath.equals("")) {
                         mHandler.sendEmptyMessage(10000);
                     } else {
-                        mHandler.sendEmptyMessage(CommendFunction.TYPE_ERROR);
+                        mHandler.sendEmptyMessage(56);
                     }
                 } catch (MalformedURLException e) {
-                    mHandler.sendEmptyMessage(CommendFunction.TYPE_ERROR);
+                    mHandler.sendEmptyMessage(56);
                     e.printStackTrace();
                 }
             }
